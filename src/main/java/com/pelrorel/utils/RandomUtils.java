@@ -1,0 +1,62 @@
+package com.pelrorel.utils;
+
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * 随机数工具类
+ *
+ */
+public class RandomUtils {
+
+    /**
+     * 根据传入的参数返回范围内的随机数值
+     * @param itemNum
+     * @return
+     */
+    public static int nextInt(int itemNum) {
+        Random randomObj = new Random();
+        return randomObj.nextInt(itemNum);
+    }
+
+    /**
+     * 返回一个随机int值
+     * @return
+     */
+    public static int nextInt() {
+        Random randomObj = new Random();
+        return randomObj.nextInt();
+    }
+
+    /**
+     * 返回当前时间加上maxTime以内的随机毫秒数
+     * @param maxTime
+     * @return
+     */
+    public static long nextLong(long maxTime) {
+        long timeNum = System.currentTimeMillis();
+        Random randomObj = new Random();
+        timeNum += randomObj.nextInt((int)maxTime);
+
+        return timeNum;
+    }
+
+    /**
+     * 随机生成boolean类型
+     * @return
+     */
+    public static boolean nextBoolean() {
+        int randomNum = nextInt(2);
+        boolean randomBoolean = randomNum == 0;
+
+        return randomBoolean;
+    }
+
+    /**
+     * 随机返回产生的字符串,16位
+     * @return
+     */
+    public static String nextString() {
+        return UUID.randomUUID().toString().substring(0,16);
+    }
+}

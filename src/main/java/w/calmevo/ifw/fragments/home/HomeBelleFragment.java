@@ -1,0 +1,17 @@
+package w.calmevo.ifw.fragments.home;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import w.calmevo.ifw.fragments.subject.SubjectListFragment;
+
+public class HomeBelleFragment extends SubjectListFragment {
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		// Set after super.onCreate, so the base onCreate still sees the old mType.
+		super.onCreate(savedInstanceState);
+		mType = "belle";
+	}
+
+}

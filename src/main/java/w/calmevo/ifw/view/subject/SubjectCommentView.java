@@ -1,0 +1,15 @@
+package w.calmevo.ifw.view.subject;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import calmevo.ifw.view.item.LeftDrawableTextView;
+
+/**
+ * Defines no behavior of its own beyond LeftDrawableTextView's constructor.
+ */
+public class SubjectCommentView extends LeftDrawableTextView {
+	public SubjectCommentView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
