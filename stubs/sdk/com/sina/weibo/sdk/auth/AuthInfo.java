@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Sina Weibo SDK (Weibo sign-in and share), so the app's code runs without it:
+ * the app's authorization settings.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+    private String mAppKey;
+    private String mRedirectUrl;
+    private String mScope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        mAppKey = appKey;
+        mRedirectUrl = redirectUrl;
+        mScope = scope;
+    }
+}

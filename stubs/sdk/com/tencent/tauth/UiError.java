@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Tencent Open SDK (QQ sign-in and share), so the app's code runs without it:
+ * the error handed to IUiListener.onError.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
