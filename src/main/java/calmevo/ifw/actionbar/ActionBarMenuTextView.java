@@ -30,6 +30,9 @@ public class ActionBarMenuTextView extends TextView {
         mMenuUnClick = getResources().getDrawable(R.drawable.common_actionbar_menu_unable);
         colorNormal = getResources().getColor(R.color.common_white);
         colorGray = getResources().getColor(R.color.common_text_color_gray);
+        // TextView's constructor calls setClickable, which left the view clickable: cleared here so
+        // that setOnClickListener reaches setClickable(true).
+        super.setClickable(false);
     }
 
     @Override

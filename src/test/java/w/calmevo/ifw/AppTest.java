@@ -64,7 +64,8 @@ public abstract class AppTest {
                 "calmevo.ifw.threepart.weibo.WeiboUtils", "calmevo.ifw.threepart.tencent.TencentUtils",
                 "calmevo.ifw.base.observers.OnUserLoginObserver", "com.pelrorel.observer.OnActivityResumeAndPauseObserver",
                 "com.pelrorel.observer.OnActivityResultObserver", "com.pelrorel.observer.OnActivityDestroyObserver",
-                "com.pelrorel.observer.SubjectPraiseObservers", "com.pelrorel.utils.GlideUtils"};
+                "com.pelrorel.observer.SubjectPraiseObservers", "com.pelrorel.utils.GlideUtils",
+                "com.pelrorel.utils.ToastUtils"};
         for (String name : classes) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())

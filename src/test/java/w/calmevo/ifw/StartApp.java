@@ -1,7 +1,10 @@
 package w.calmevo.ifw;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +52,9 @@ public class StartApp extends AppTest {
         await(() -> text(root).contains("第3条趣图"));
         Thread.sleep(500); // Glide's photos
         await(() -> true);
+        // Glide cross-fades a photo in over 300 ms from its first draw: draw once, then let the clock run past it.
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
         System.out.println(tree(root, "", new StringBuilder()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -118,7 +118,7 @@ public class SubjectCommentFragment extends BaseRecycleFragment<SubjectCommentBe
 	@Override
 	protected void getNextData() {
 		ProtocolCommentList protocolCommentList = new ProtocolCommentList(
-				mContext, mSubjectId, "", 0, 10,
+				mContext, mSubjectId, "", mBeans.size(), 10,
 				new OnRequestAction<List<SubjectCommentBean>>() {
 					@Override
 					protected void onRequestSuccess(
@@ -155,6 +155,7 @@ public class SubjectCommentFragment extends BaseRecycleFragment<SubjectCommentBe
 		mCustomRecyclerView.setDividerHeight(7.5f);
 		mCustomRecyclerView.setHorizontalDrawable(new LineSpaceDrawable());
 		mAdapter.notifyDataSetChanged();
+		addOnScrollListener(10 == mBeans.size());
 		// mDetailBean must be set before postRequest, because the detail fragment reads it when it
 		// loads.
 		mDetailFragment.setSubjectDetailBean(mDetailBean);

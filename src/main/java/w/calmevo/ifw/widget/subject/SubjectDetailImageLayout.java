@@ -2,6 +2,7 @@ package w.calmevo.ifw.widget.subject;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -12,6 +13,7 @@ import com.pelrorel.utils.SystemUtils;
 
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.bean.SubjectItemBean;
+import w.calmevo.ifw.module.SubjectModuleUtils;
 import w.calmevo.ifw.view.icon.SubjectDetailIcon;
 
 /**
@@ -32,6 +34,7 @@ public class SubjectDetailImageLayout extends LinearLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
+            final String[] urls = subjectItemBean.bitmaps.toArray(new String[0]);
             // 拿到帖子的图片列表，逐个加载并添加
             for (String url :
                     subjectItemBean.bitmaps) {
@@ -47,6 +50,13 @@ public class SubjectDetailImageLayout extends LinearLayout {
                                 imageView.setImageDrawable(resource);
                             }
                         });
+                // A tap opens the picture viewer at this picture.
+                imageView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        SubjectModuleUtils.startSubjectPictureActivity(getContext(), indexOfChild(v), urls);
+                    }
+                });
                 addView(imageView);
             }
         }

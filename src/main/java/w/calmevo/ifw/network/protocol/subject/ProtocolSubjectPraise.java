@@ -43,9 +43,9 @@ public class ProtocolSubjectPraise extends ProtocolSingle<Boolean> {
 		if (200 == statusCode || 503 == statusCode || 504 == statusCode) {
 			int status = 0;
 			// 返回码为 503、504 时也按返回码记录对应的状态
-			if (TYPE_UP == mType || 503 == statusCode) {
+			if (503 == statusCode || (200 == statusCode && TYPE_UP == mType)) {
 				status  = 1;
-			} else if (TYPE_DOWN == mType  || 504 == statusCode) {
+			} else if (504 == statusCode || (200 == statusCode && TYPE_DOWN == mType)) {
 				status = -11;
 			}
 			SubjectLikeKeeper.writeStatus(mContext, mAid, status);
