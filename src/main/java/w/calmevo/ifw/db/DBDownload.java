@@ -32,8 +32,8 @@ public class DBDownload {
                     fileBean.currentBytes = DBProvider.getColumnLong(cursor, "current_bytes");
                     fileBean.totalBytes = DBProvider.getColumnLong(cursor, "total_bytes");
                     fileBean.state = DBProvider.getColumnInt(cursor, "state");
-                    fileBean.startTime = DBProvider.getColumnInt(cursor, "start_time");
-                    fileBean.completeTime = DBProvider.getColumnInt(cursor, "completed_time");
+                    fileBean.startTime = DBProvider.getColumnLong(cursor, "start_time");
+                    fileBean.completeTime = DBProvider.getColumnLong(cursor, "completed_time");
                     fileBean.downFrom = DBProvider.getColumnStr(cursor, "download_from");
                 }
                 cursor.close();

@@ -134,7 +134,7 @@ public class DownloadApkRequest implements IDownloadProgress {
         mDownloadFileBean.state = (DownloadManager.DOWNLOAD_ING);
         DBDownload.updateDownload(file);
         if (mListener != null)
-            mListener.onDownloadProgress(file);
+            mListener.onDownloadStart(file);
     }
 
     @Override
@@ -176,6 +176,6 @@ public class DownloadApkRequest implements IDownloadProgress {
         file.state = (DownloadManager.DOWNLOAD_PAUSE);
         DBDownload.updateDownload(file);
         if (mListener != null)
-            mListener.onDownloadPaused(file);
+            mListener.onDownloadCanceled(file);
     }
 }

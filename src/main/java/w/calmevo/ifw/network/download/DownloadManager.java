@@ -163,6 +163,7 @@ public class DownloadManager {
 
         @Override
         public void onDownloadEnd(DownloadFileBean t) {
+            mApkDownloadingMap.remove(t.url);
             List<IDownloadProgress> ps = mApkProListeners.get(t.url);
             if (ps != null) {
                 for (IDownloadProgress p : ps) {
