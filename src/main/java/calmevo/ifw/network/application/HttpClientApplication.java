@@ -81,7 +81,7 @@ public class HttpClientApplication extends ThreePartApplication {
      * MachineInfoUtil writes "null" for a value it could not get.
      */
     private static void putHeader(HashMap<String, String> headerMap, String key, String value) {
-        if (value != null && value.length() > 0 && !"null".equals(value) && isAscii(value)) {
+        if (value != null && value.length() > 0 && !"null".equals(value)) {
             headerMap.put(key, value);
         }
     }

@@ -52,8 +52,8 @@ public class UserAttentionAdapter extends BaseRecycleViewAdapter<UserAttentionBe
             GlideUtils.getIns().loadCircleBitmap(getContext(), bean.userIcon, R.mipmap.calmevo_ifw_user_default, mUserIcon);
             mUserNameView.setText(bean.nickName);
             mUserInfoView.setText(bean.userInfo);
-            // The attention button receives only the user id.
-            mAttentionView.setAttention(bean.userId);
+            // The attention button asks the server whether this user is followed.
+            mAttentionView.setAttention(bean.userId, false);
         }
     }
 

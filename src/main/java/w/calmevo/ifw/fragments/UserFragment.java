@@ -15,7 +15,6 @@ import calmevo.ifw.network.action.OnRequestAction;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.bean.UserInfoBean;
 import w.calmevo.ifw.module.SettingsModuleUtils;
-import w.calmevo.ifw.module.UserModuleUtils;
 import w.calmevo.ifw.network.protocol.user.ProtocolUserInfo;
 import w.calmevo.ifw.observers.UserInfoObserver;
 import w.calmevo.ifw.utils.UserManager;
@@ -54,12 +53,6 @@ public class UserFragment extends BaseFragment implements UserManager.UserStatus
         mToolbar.setNavigationIcon(null);
         mAttentionAndFansLayout = (UserAttentionAndFansLayout) view.findViewById(R.id.fragment_user_attention_and_fans_layout);
         mUserFragmentInfoLayout = (UserFragmentInfoLayout) view.findViewById(R.id.fragment_user_info_layout);
-        mUserFragmentInfoLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                UserModuleUtils.startLoginActivity(mContext);
-            }
-        });
     }
 
     @Override
@@ -106,7 +99,6 @@ public class UserFragment extends BaseFragment implements UserManager.UserStatus
 
     @Override
     public void login(boolean isLogin) {
-        mUserFragmentInfoLayout.setClickable(!isLogin);
         if (isLogin) {
             onUpdate();
             getUserInfo();

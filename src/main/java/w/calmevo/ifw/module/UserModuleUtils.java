@@ -9,6 +9,7 @@ import w.calmevo.ifw.app.user.UserCollectionActivity;
 import w.calmevo.ifw.app.user.UserFansActivity;
 import w.calmevo.ifw.app.user.UserInfoActivity;
 import w.calmevo.ifw.app.user.UserSubjectActivity;
+import w.calmevo.ifw.app.user.UserZoneActivity;
 import w.calmevo.ifw.app.user.msg.UserMessageActivity;
 import w.calmevo.ifw.app.user.msg.UserSubjectMessageActivity;
 import w.calmevo.ifw.app.user.msg.UserSystemMsgActivity;
@@ -31,6 +32,10 @@ public class UserModuleUtils extends ModuleUtils {
 
     public static void startUserZoneActivity(Context context,
                                              String userId, String userName) {
+        Intent intent = new Intent(context, UserZoneActivity.class);
+        intent.putExtra(UserZoneActivity.USER_ID, userId);
+        intent.putExtra(UserZoneActivity.TITLE, userName);
+        startActivity(context, intent);
     }
 
     public static void startUserAttentionActivity(Context context, String uid) {

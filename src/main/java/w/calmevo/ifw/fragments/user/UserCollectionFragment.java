@@ -119,7 +119,7 @@ public class UserCollectionFragment extends BaseRecycleFragment<SubjectItemBean>
             onLoadingFail();
         } else {
             mAdapter.notifyItemRemoved(pos);
-            mAdapter.notifyItemRangeChanged(pos, 0);
+            mAdapter.notifyItemRangeChanged(pos, mBeans.size() - pos);
         }
     }
 }

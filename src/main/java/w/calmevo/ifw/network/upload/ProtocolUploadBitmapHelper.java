@@ -33,8 +33,8 @@ public class ProtocolUploadBitmapHelper {
     private List<SubjectPhotoBean> mPhotoBeanList;
     private OnUploadBitmapAction mBitmapAction;
     /**
-     * Keys are uriStr values already uploaded. The map is never cleared, so a later upload() on
-     * this instance skips them and resumes at the first photo not yet sent.
+     * Keys are uriStr values already uploaded in the current run. setHelperData clears it, so each
+     * new set of photos is uploaded in full even when a URI was sent before.
      */
     private HashMap<String,Integer> mUploadedMap = new HashMap<>();
     private int mTotalCount;
@@ -60,6 +60,7 @@ public class ProtocolUploadBitmapHelper {
 
     public ProtocolUploadBitmapHelper setHelperData(BaseFragmentActivity activity, List<SubjectPhotoBean> photoBeans, OnUploadBitmapAction action){
         mActivity = activity;
+        mUploadedMap.clear();
         mPhotoBeanList = photoBeans;
         mBitmapAction = action;
         return this;

@@ -19,18 +19,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrorel.utils.JSONUtils;
-import com.pelrorel.utils.ToastUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -317,17 +314,6 @@ public class SubjectDetailTest extends AppTest {
         assertTrue(like.isSelected());
         assertEquals("1", like.getText().toString());
         assertEquals(1, api(null, "api/article/detail", "aid", id).getJSONObject("data").getIntValue("up_count"));
-    }
-
-    /**
-     * ToastUtils keeps its Toast and skips a text shown less than 2 s before; the app made by the
-     * previous test is gone, so each test starts with no toast kept.
-     */
-    @Before
-    public void forgetToast() throws Exception {
-        Field toast = ToastUtils.class.getDeclaredField("mTextToast");
-        toast.setAccessible(true);
-        toast.set(null, null);
     }
 
     /** Logs the app in as a QQ user, storing the answer as ProtocolLogin does; answers the token. */

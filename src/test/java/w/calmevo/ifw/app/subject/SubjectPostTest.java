@@ -1,0 +1,338 @@
+package w.calmevo.ifw.app.subject;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import w.calmevo.ifw.AppTest;
+import w.calmevo.ifw.R;
+import w.calmevo.ifw.app.MainActivity;
+import w.calmevo.ifw.app.user.LoginActivity;
+import w.calmevo.ifw.bean.SubjectPhotoBean;
+import w.calmevo.ifw.dlg.DlgPost;
+import w.calmevo.ifw.fragments.subject.SubjectPostFragment;
+import w.calmevo.ifw.utils.UserManager;
+import w.calmevo.ifw.view.PostProgressView;
+
+public class SubjectPostTest extends AppTest {
+    private Application app;
+
+    /** The device's MediaStore, empty until a test puts images on the device. */
+    @Before
+    public void mediaStore() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void publishTabLogsInFirstThenOpensThePostScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+
+        main.findViewById(R.id.activity_main_tab_published).performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity()); // nothing opens before the login
+
+        logIn(login, "post-tab");
+        assertEquals(SubjectPostActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subjectWithAGalleryAndACameraPhotoIsUploadedSavedAndListedOncePassed() throws Exception {
+        String token = logIn(null, "post-author");
+        byte[] galleryBytes = image("png");
+        insertDeviceImage("older.png", image("png"));
+        insertDeviceImage("newest.png", galleryBytes);
+
+        ActivityController<SubjectPostActivity> post = Robolectric.buildActivity(SubjectPostActivity.class).setup();
+        View postButton = menuView(post.get(), R.id.menu_post);
+        ((EditText) post.get().findViewById(R.id.fragment_post_subject_content)).setText("短短四字");
+        postButton.performClick();
+        assertEquals(app.getString(R.string.toast_post_content_is_little), ShadowToast.getTextOfLatestToast());
+        String content = "出门看见一只猫在晒太阳";
+        ((EditText) post.get().findViewById(R.id.fragment_post_subject_content)).setText(content);
+
+        // The gallery: the newest device image is listed right after the camera tile.
+        ViewGroup photos = (ViewGroup) post.get().findViewById(R.id.fragment_post_subject_img_layout);
+        photos.getChildAt(0).performClick();
+        Intent choice = shadowOf(post.get()).getNextStartedActivityForResult().intent;
+        assertEquals(0, choice.getIntExtra(ChoicePhotoActivity.TYPE_NUM, -1));
+        ChoicePhotoActivity gallery = Robolectric.buildActivity(ChoicePhotoActivity.class, choice).setup().get();
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.layout_recycleview);
+        await(() -> grid.getChildCount() >= 3);
+        grid.getChildAt(1).performClick();
+        menuView(gallery, R.id.menu_sure).performClick();
+        deliver(post.get(), choice, gallery);
+        assertEquals(2, photos.getChildCount());
+
+        // The camera: its tile opens the camera on a file, the shot is confirmed.
+        photos.getChildAt(1).performClick();
+        choice = shadowOf(post.get()).getNextStartedActivityForResult().intent;
+        assertEquals(1, choice.getIntExtra(ChoicePhotoActivity.TYPE_NUM, -1));
+        ChoicePhotoActivity chooser = Robolectric.buildActivity(ChoicePhotoActivity.class, choice).setup().get();
+        RecyclerView grid2 = (RecyclerView) chooser.findViewById(R.id.layout_recycleview);
+        await(() -> grid2.getChildCount() >= 3);
+        grid2.getChildAt(0).performClick();
+        Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        byte[] cameraBytes = image("jpg");
+        Cursor output = app.getContentResolver().query((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
+        output.moveToFirst();
+        Files.write(new File(output.getString(output.getColumnIndex(MediaStore.MediaColumns.DATA))).toPath(), cameraBytes);
+        output.close();
+        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent confirm = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        ChoiceCameraPhotoActivity shot = Robolectric.buildActivity(ChoiceCameraPhotoActivity.class, confirm).setup().get();
+        menuView(shot, R.id.menu_sure).performClick();
+        assertTrue(shot.isFinishing());
+        shadowOf(chooser).receiveResult(confirm, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        deliver(post.get(), choice, chooser);
+        assertEquals(3, photos.getChildCount());
+
+        postButton.performClick();
+        await(() -> post.get().isFinishing());
+        assertEquals(app.getString(R.string.toast_subject_post_success), ShadowToast.getTextOfLatestToast());
+        boolean progressShown = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            progressShown |= dialog instanceof DlgPost && dialog.findViewById(R.id.dlg_post_progress) instanceof PostProgressView;
+        }
+        assertTrue(progressShown);
+
+        // Held for review with both photos, in the order chosen; listed on the home feed once passed.
+        JSONArray review = api(token, "api/user/myArticle", "type", "0", "page", 0, "size", 10).getJSONArray("data");
+        assertEquals(1, review.size());
+        JSONObject subject = review.getJSONObject(0);
+        assertEquals(content, subject.getString("content"));
+        JSONArray images = subject.getJSONArray("image");
+        assertEquals(2, images.size());
+        assertArrayEquals(galleryBytes, fetch(images.getString(0)));
+        assertArrayEquals(cameraBytes, fetch(images.getString(1)));
+
+        control("op", "review", "id", subject.getString("id"), "state", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
+        View root = main.getWindow().getDecorView();
+        await(() -> hasText(root, content));
+    }
+
+    @Test
+    public void picksStopAtFourInAllAndATappedThumbnailIsRemoved() throws Exception {
+        logIn(null, "post-picks");
+        for (int i = 0; i < 5; i++) {
+            insertDeviceImage("pick" + i + ".png", image("png"));
+        }
+        SubjectPostActivity post = Robolectric.buildActivity(SubjectPostActivity.class).setup().get();
+        ViewGroup photos = (ViewGroup) post.findViewById(R.id.fragment_post_subject_img_layout);
+        photos.getChildAt(0).performClick();
+        Intent choice = shadowOf(post).getNextStartedActivityForResult().intent;
+        ChoicePhotoActivity gallery = Robolectric.buildActivity(ChoicePhotoActivity.class, choice).setup().get();
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.layout_recycleview);
+        await(() -> grid.getChildCount() >= 6);
+        for (int i = 1; i <= 5; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        assertEquals(app.getString(R.string.toast_photo_choose_too_much), ShadowToast.getTextOfLatestToast());
+        menuView(gallery, R.id.menu_sure).performClick();
+        deliver(post, choice, gallery);
+        assertEquals(4, photos.getChildCount()); // four photos and no add tile
+
+        photos.getChildAt(0).performClick();
+        List<SubjectPhotoBean> left = ((SubjectPostFragment) post.getSupportFragmentManager()
+                .findFragmentById(R.id.layout_framelayout)).getPhotoBeans();
+        assertEquals(Arrays.asList("4", "3", "2"), Arrays.asList(Uri.parse(left.get(0).uriStr).getLastPathSegment(),
+                Uri.parse(left.get(1).uriStr).getLastPathSegment(), Uri.parse(left.get(2).uriStr).getLastPathSegment()));
+        photos.getChildAt(3).performClick();
+        assertEquals(3, shadowOf(post).getNextStartedActivityForResult().intent.getIntExtra(ChoicePhotoActivity.TYPE_NUM, -1));
+    }
+
+    @Test
+    public void failedUploadToastsAndSavesNothing() throws Exception {
+        String token = logIn(null, "post-fail");
+        File gone = insertDeviceImage("deleted.png", image("png"));
+        gone.delete();
+
+        SubjectPostActivity post = Robolectric.buildActivity(SubjectPostActivity.class).setup().get();
+        ((EditText) post.findViewById(R.id.fragment_post_subject_content)).setText("这张照片已经被删掉了");
+        ((ViewGroup) post.findViewById(R.id.fragment_post_subject_img_layout)).getChildAt(0).performClick();
+        Intent choice = shadowOf(post).getNextStartedActivityForResult().intent;
+        ChoicePhotoActivity gallery = Robolectric.buildActivity(ChoicePhotoActivity.class, choice).setup().get();
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.layout_recycleview);
+        await(() -> grid.getChildCount() >= 2);
+        grid.getChildAt(1).performClick();
+        menuView(gallery, R.id.menu_sure).performClick();
+        deliver(post, choice, gallery);
+        String uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1";
+
+        menuView(post, R.id.menu_post).performClick();
+        await(() -> app.getString(R.string.toast_file_upload_fail, uri).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(post.isFinishing());
+        assertEquals(0, api(token, "api/user/myArticle", "type", "0", "page", 0, "size", 10).getJSONArray("data").size());
+    }
+
+    /** Logs in through LoginActivity's QQ button as the given QQ identity; answers the user's token. */
+    private static String logIn(Intent intent, String openId) throws Exception {
+        System.setProperty("sdk.login.id", openId);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        login.get().findViewById(R.id.fragment_login_user_qq).performClick();
+        await(() -> login.get().isFinishing());
+        login.pause().stop().destroy();
+        return UserManager.getIns().getToken();
+    }
+
+    /** The toolbar's view for a menu item, as CustomToolbar builds it. */
+    private static View menuView(Activity activity, int id) throws Exception {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.layout_toolbar);
+        await(() -> toolbar.getMenu().findItem(id) != null);
+        return toolbar.getMenu().findItem(id).getActionView();
+    }
+
+    /** Hands a finished activity's result back to the activity that started it. */
+    private static void deliver(Activity caller, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Puts an image file on the device and registers it in MediaStore, as the camera app or a download would. */
+    private File insertDeviceImage(String name, byte[] bytes) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    private static int colour;
+
+    private static byte[] image(String format) throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(new java.awt.Color(0x203040 + 0x251505 * ++colour));
+        g.fillRect(0, 0, 64, 48);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, format, bytes);
+        return bytes.toByteArray();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The device's image table as MediaStore keeps it: rows of _id and _data (the file's path). */
+    public static class MediaImages extends ContentProvider {
+        private SQLiteDatabase mDb;
+
+        @Override
+        public boolean onCreate() {
+            mDb = SQLiteDatabase.create(null);
+            mDb.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String where = uri.getPathSegments().size() > 3 ? "_id=" + ContentUris.parseId(uri) : selection;
+            return mDb.query("images", projection, where, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, mDb.insert("images", null, values));
+        }
+
+        /** MediaStore.scanFile, as Intent hands a file:// EXTRA_OUTPUT to the camera: the file is registered. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
