@@ -16,26 +16,21 @@ import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-    private QQToken mQQToken;
+    private QQToken mQQToken = new QQToken();
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private Tencent(String appId) {
-        mQQToken = new QQToken(appId);
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     /**
      * Without an identity set the login fails (onError). Otherwise the session is set and the
-     * listener gets a JSONObject with "openid" and "access_token".
+     * listener completes.
      */
-    public int login(Activity activity, String scope, final IUiListener listener) {
+    public void login(Activity activity, String scope, final IUiListener listener) {
         final String openId = System.getProperty("sdk.login.id");
         if (TextUtils.isEmpty(openId)) {
             mHandler.post(new Runnable() {
@@ -44,39 +39,22 @@ public class Tencent {
                     listener.onError(new UiError(-1, "no QQ account signed in", "sdk.login.id is not set"));
                 }
             });
-            return 0;
+            return;
         }
-        final String accessToken = "qq_token_" + openId;
         mQQToken.setOpenId(openId);
-        mQQToken.setAccessToken(accessToken);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                JSONObject response = new JSONObject();
-                try {
-                    response.put("ret", 0);
-                    response.put("openid", openId);
-                    response.put("access_token", accessToken);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                listener.onComplete(response);
-            }
-        });
-        return 0;
+        mQQToken.setAccessToken("qq_token_" + openId);
+        complete(listener);
     }
 
-    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        complete(listener);
+    }
+
+    private void complete(final IUiListener listener) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                JSONObject response = new JSONObject();
-                try {
-                    response.put("ret", 0);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                listener.onComplete(response);
+                listener.onComplete(new JSONObject());
             }
         });
     }

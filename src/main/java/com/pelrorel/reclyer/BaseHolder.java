@@ -10,12 +10,8 @@ import android.view.View;
  */
 public class BaseHolder<T> extends RecyclerView.ViewHolder {
 
-    /** The adapter that created this holder. */
-    protected RecyclerView.Adapter mAdapter;
-
     public BaseHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView);
-        mAdapter = adapter;
     }
 
     /**

@@ -11,11 +11,11 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     /** No connection. */
-    public static final int TYPE_NONE = 0;
+    private static final int TYPE_NONE = 0;
     /** Wifi. */
-    public static final int TYPE_WIFI = 1;
+    private static final int TYPE_WIFI = 1;
     /** Any other connected network, normally mobile data. */
-    public static final int TYPE_MOBILE = 2;
+    private static final int TYPE_MOBILE = 2;
 
     /** -1 until the state has been read once. */
     private static int mConnectType = -1;

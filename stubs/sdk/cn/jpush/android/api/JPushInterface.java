@@ -12,20 +12,10 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
 
-    private static String mAlias;
-
     public static void init(Context context) {
     }
 
-    /**
-     * Keeps the alias; an empty alias clears the one set before. The callback, if any, is told
-     * the result (0 = success).
-     */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-        mAlias = alias;
-        if (callback != null) {
-            callback.gotResult(0, alias, null);
-        }
     }
 
     public static void onResume(Context context) {

@@ -5,13 +5,8 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private String mAppId;
     private String mAccessToken;
     private String mOpenId;
-
-    public QQToken(String appId) {
-        mAppId = appId;
-    }
 
     public String getAccessToken() {
         return mAccessToken;

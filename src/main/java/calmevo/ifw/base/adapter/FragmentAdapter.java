@@ -28,6 +28,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return mFragments == null ? 0 : mFragments.size();
+        return mFragments.size();
     }
 }

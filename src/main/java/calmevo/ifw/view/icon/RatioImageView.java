@@ -26,7 +26,6 @@ public class RatioImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mRatio_x > 0 && mRatio_y > 0) {
-            // The width is taken from the spec; for 328:246 a width of 656 gives a height of 492.
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = width * mRatio_y / mRatio_x;
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),

@@ -24,17 +24,8 @@ public class LoadingLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The LoadingView is the one declared in layout_loading; without one, it is made here.
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof LoadingView) {
-                mLoadingView = (LoadingView) getChildAt(i);
-                break;
-            }
-        }
-        if (mLoadingView == null) {
-            mLoadingView = new LoadingView(getContext(), null);
-            addView(mLoadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        // The LoadingView is the one declared in layout_loading.
+        mLoadingView = (LoadingView) getChildAt(0);
         mLoadingView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,6 +13,5 @@ public class FooterLayout extends LinearLayout {
 
     public FooterLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 }

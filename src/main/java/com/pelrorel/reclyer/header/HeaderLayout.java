@@ -12,6 +12,5 @@ public class HeaderLayout extends LinearLayout {
 
     public HeaderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 }

@@ -10,7 +10,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.pelrorel.utils.GlideUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import w.calmevo.ifw.R;
@@ -26,7 +25,6 @@ public class PictureAdapter extends PagerAdapter {
      * The caller's list, kept as is: SubjectPictureActivity fills it after creating the adapter.
      */
     private List<String> mUrls;
-    private List<PictureIcon> mIcons = new ArrayList<>();
 
     public PictureAdapter(Context context, List<String> urls) {
         mContext = context;
@@ -54,7 +52,6 @@ public class PictureAdapter extends PagerAdapter {
                     }
                 });
         container.addView(icon);
-        mIcons.add(icon);
         return icon;
     }
 
@@ -63,17 +60,13 @@ public class PictureAdapter extends PagerAdapter {
         PictureIcon icon = (PictureIcon) object;
         container.removeView(icon);
         icon.onDestroy();
-        mIcons.remove(icon);
     }
 
     /**
-     * Stops the pages still held. The url list belongs to the activity and is left alone.
+     * The pages still shown are stopped by the activity's destroy observers. The url list belongs
+     * to the activity and is left alone.
      */
     public void releaseRes() {
-        for (PictureIcon icon : mIcons) {
-            icon.onDestroy();
-        }
-        mIcons.clear();
         mContext = null;
     }
 }

@@ -2,7 +2,6 @@ package w.calmevo.ifw.span;
 
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.pelrorel.utils.AppManager;
@@ -20,10 +19,6 @@ public class UrlSpan extends BaseClickSpan {
         this.title = title;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -33,12 +28,8 @@ public class UrlSpan extends BaseClickSpan {
         AppManager.openUrl(widget.getContext(), url);
     }
 
-    /**
-     * Shows the title, or the url itself when the title is empty.
-     */
     public static final SpannableString buildUrlSpannable(final UrlSpan urlSpan) {
-        String text = TextUtils.isEmpty(urlSpan.getTitle()) ? urlSpan.getUrl() : urlSpan.getTitle();
-        SpannableString builder = new SpannableString(text);
+        SpannableString builder = new SpannableString(urlSpan.getTitle());
         builder.setSpan(urlSpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }

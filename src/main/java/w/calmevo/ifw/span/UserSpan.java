@@ -19,10 +19,6 @@ public class UserSpan extends BaseClickSpan {
         this.userName = userName;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getUserName() {
         return userName;
     }

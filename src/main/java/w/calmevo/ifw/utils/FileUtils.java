@@ -11,8 +11,7 @@ public class FileUtils {
      * 获取拍照或裁剪使用的文件
      * The same name always gives the same file, so a caller can find the camera or crop output
      * again by name. The file lives in the external cache dir, where the camera and crop apps can
-     * write through a file:// Uri; the internal cache dir is the fallback. An existing file is
-     * kept as it is.
+     * write through a file:// Uri; the internal cache dir is the fallback.
      *
      * @param context 上下文
      * @param name    文件名
@@ -25,13 +24,7 @@ public class FileUtils {
         }
         File file = new File(dir, name + ".jpg");
         try {
-            File parent = file.getParentFile();
-            if (!parent.exists()) {
-                parent.mkdirs();
-            }
-            if (!file.exists()) {
-                file.createNewFile();
-            }
+            file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -14,7 +14,7 @@ public class ImageUtils {
     /**
      * 调用系统裁剪
      * The crop result is written to FileUtils.createCameraFile(context, fileName), where the
-     * caller reads it when requestCode comes back. Only an Activity can start it for a result.
+     * caller reads it when requestCode comes back.
      *
      * @param context     上下文
      * @param uri         要裁剪的图片
@@ -25,9 +25,6 @@ public class ImageUtils {
      */
     public static void cropImage(Context context, Uri uri, int outputX, int outputY,
                                  int requestCode, String fileName) {
-        if (!(context instanceof Activity)) {
-            return;
-        }
         File file = FileUtils.createCameraFile(context, fileName);
         if (file == null) {
             return;

@@ -20,20 +20,17 @@ public class SystemContentUtils {
      * @return 文件路径，找不到时为null
      */
     public static String query(Context context, Uri uri) {
-        String scheme = uri.getScheme();
-        if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
         String path = null;
-        if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            Cursor cursor = context.getContentResolver().query(uri,
-                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-            if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    path = CursorUitls.getColumnStr(cursor, MediaStore.MediaColumns.DATA);
-                }
-                CursorUitls.closeCursor(cursor);
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = CursorUitls.getColumnStr(cursor, MediaStore.MediaColumns.DATA);
             }
+            CursorUitls.closeCursor(cursor);
         }
         return path;
     }

@@ -29,21 +29,8 @@ public class PostProgressView extends View {
     }
 
     public void setProgress(int progress) {
-        if (progress < 0) {
-            progress = 0;
-        } else if (progress > MAX) {
-            progress = MAX;
-        }
         mProgress = progress;
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Without an exact height the bar is 4dp high.
-        int height = (int) (4 * getResources().getDisplayMetrics().density + 0.5f);
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(height, heightMeasureSpec));
     }
 
     @Override

@@ -16,12 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StatusesAPI {
-    private String mAppKey;
-    private Oauth2AccessToken mAccessToken;
-
     public StatusesAPI(Context context, String appKey, Oauth2AccessToken accessToken) {
-        mAppKey = appKey;
-        mAccessToken = accessToken;
     }
 
     public void update(final String content, String lat, String lon, final RequestListener listener) {

@@ -7,21 +7,12 @@
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.sina.weibo.sdk.constant.WBConstants;
 
 class WeiboShareAPIImpl implements IWeiboShareAPI {
     private static final String EXTRA_RESP_ERRCODE = "_weibo_resp_errcode";
-
-    private Context mContext;
-    private String mAppKey;
-
-    WeiboShareAPIImpl(Context context, String appKey) {
-        mContext = context;
-        mAppKey = appKey;
-    }
 
     @Override
     public boolean isWeiboAppInstalled() {
@@ -42,7 +33,7 @@ class WeiboShareAPIImpl implements IWeiboShareAPI {
      */
     @Override
     public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
-        if (intent == null || !intent.hasExtra(EXTRA_RESP_ERRCODE)) {
+        if (!intent.hasExtra(EXTRA_RESP_ERRCODE)) {
             return false;
         }
         BaseResponse response = new BaseResponse();

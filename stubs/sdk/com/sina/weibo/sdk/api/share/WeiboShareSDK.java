@@ -8,6 +8,6 @@ import android.content.Context;
 
 public class WeiboShareSDK {
     public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
-        return new WeiboShareAPIImpl(context, appKey);
+        return new WeiboShareAPIImpl();
     }
 }

@@ -17,12 +17,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
-    private Activity mActivity;
-    private AuthInfo mAuthInfo;
-
     public SsoHandler(Activity activity, AuthInfo authInfo) {
-        mActivity = activity;
-        mAuthInfo = authInfo;
     }
 
     public void authorize(final WeiboAuthListener listener) {
