@@ -3,16 +3,39 @@ package w.calmevo.ifw;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrorel.utils.MD5Util;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 import okhttp3.MediaType;
@@ -25,7 +48,13 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import w.calmevo.ifw.app.MainActivity;
+import w.calmevo.ifw.app.user.LoginActivity;
+import w.calmevo.ifw.utils.UserManager;
 
 /**
  * Base of the app's tests: each test class gets its own replacement server, and the app (created
@@ -75,6 +104,11 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    @After
+    public void dropSdkIdentity() {
+        System.clearProperty("sdk.login.id");
     }
 
     /** Runs the main looper until the condition holds: answers come back from OkHttp's threads. */
@@ -143,5 +177,135 @@ public abstract class AppTest {
                 "image", String.join(",", images)).getJSONObject("data").getString("id");
         control("op", "review", "id", id, "state", 1);
         return id;
+    }
+
+    /** Opens LoginActivity from this intent, presses one of its buttons as this SDK identity, waits until it closes. */
+    protected static ActivityController<LoginActivity> login(Intent intent, int button, String sdkId) throws Exception {
+        System.setProperty("sdk.login.id", sdkId);
+        final ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        controller.get().findViewById(button).performClick();
+        await(() -> controller.get().isFinishing());
+        return controller;
+    }
+
+    /** Logs in with LoginActivity's QQ button as this QQ identity and closes the login screen; answers the user's token. */
+    protected static String loginWithQQ(String openId) throws Exception {
+        login(null, R.id.fragment_login_user_qq, openId).pause().stop().destroy();
+        return UserManager.getIns().getToken();
+    }
+
+    /** The toolbar's view for a menu item, as CustomToolbar builds it. */
+    protected static View menuView(Activity activity, int id) throws Exception {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.layout_toolbar);
+        await(() -> toolbar.getMenu().findItem(id) != null);
+        return toolbar.getMenu().findItem(id).getActionView();
+    }
+
+    /** Starts the app's main screen and taps its Me tab. */
+    protected static MainActivity openMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_tab_user).performClick();
+        return main;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of this class under root, or null. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The subject texts shown in the list under page (or the list itself), in order. */
+    protected static List<String> contents(View page) {
+        ViewGroup list = (ViewGroup) page.findViewById(R.id.layout_recycleview);
+        List<String> contents = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.layout_subject_content);
+            if (content != null) {
+                contents.add(content.getText().toString());
+            }
+        }
+        return contents;
+    }
+
+    /** A small PNG of one colour. */
+    protected static byte[] png(int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(rgb));
+        graphics.fillRect(0, 0, 64, 48);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", bytes);
+        return bytes.toByteArray();
+    }
+
+    protected static byte[] fetch(String url) throws Exception {
+        return HTTP.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+    }
+
+    /**
+     * Robolectric has no MediaStore: this is the device's image table, rows of _id and _data (the
+     * file's path). For an app targeting below API 30 the framework has it scan the camera's file://
+     * output before the camera starts and hands the camera the Uri it answers: the file's own Uri.
+     */
+    public static class MediaImages extends ContentProvider {
+        private SQLiteDatabase mDb;
+
+        @Override
+        public boolean onCreate() {
+            mDb = SQLiteDatabase.create(null);
+            mDb.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String where = uri.getPathSegments().size() > 3 ? "_id=" + ContentUris.parseId(uri) : selection;
+            return mDb.query("images", projection, where, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, mDb.insert("images", null, values));
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

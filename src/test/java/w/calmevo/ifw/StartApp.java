@@ -9,14 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +35,7 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         String[] users = {userToken("alice"), userToken("bob")};
-        Color[] colors = {new Color(0xE9, 0x5B, 0x2D), new Color(0x2D, 0x8C, 0xE9), new Color(0x3C, 0xB3, 0x71)};
+        int[] colors = {0xE95B2D, 0x2D8CE9, 0x3CB371};
         for (int i = 0; i < 3; i++) {
             String photo = upload("photo" + i + ".png", png(colors[i]));
             String id = passedSubject(users[i % 2], "第" + (i + 1) + "条趣图，配图一张", photo);
@@ -65,16 +60,6 @@ public class StartApp extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
-    }
-
-    private static byte[] png(Color color) throws Exception {
-        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 320, 200);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", bytes);
-        return bytes.toByteArray();
     }
 
     private static String text(View root) {

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,20 +16,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.pelrorel.utils.JSONUtils;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +31,9 @@ import w.calmevo.ifw.AppTest;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.app.MainActivity;
 import w.calmevo.ifw.app.user.LoginActivity;
-import w.calmevo.ifw.bean.UserInfoBean;
 import w.calmevo.ifw.dlg.DlgNotice;
 import w.calmevo.ifw.dlg.DlgReply;
 import w.calmevo.ifw.dlg.DlgReport;
-import w.calmevo.ifw.utils.UserManager;
 import w.calmevo.ifw.view.collection.SubjectCollectionView;
 import w.calmevo.ifw.view.like.CommentLikeKeeper;
 import w.calmevo.ifw.view.like.SubjectLikeKeeper;
@@ -58,9 +48,9 @@ public class SubjectDetailTest extends AppTest {
     public void listRowOpensDetailWithHeaderAndPagedComments() throws Exception {
         String author = userToken("read-author");
         JSONObject authorInfo = api(author, "api/user/userInfo").getJSONObject("data");
-        String reader = login("read-reader");
+        String reader = loginWithQQ("read-reader");
         api(reader, "api/user/followUser", "follow_uid", authorInfo.getString("uid"));
-        String id = passedSubject(author, "详情页的趣图", upload("read.png", png()));
+        String id = passedSubject(author, "详情页的趣图", upload("read.png", png(0)));
         control("op", "recommend", "id", id);
         for (int i = 1; i <= 12; i++) {
             api(author, "api/article/addComment", "aid", id, "follow_id", "", "content", "第" + i + "条评论");
@@ -97,7 +87,7 @@ public class SubjectDetailTest extends AppTest {
 
     @Test
     public void replyBarCommentsOnceLongEnough() throws Exception {
-        String me = login("comment-user");
+        String me = loginWithQQ("comment-user");
         String id = passedSubject(userToken("comment-author"), "等人评论的趣图");
         SubjectDetailActivity activity = openDetail(id);
 
@@ -130,7 +120,7 @@ public class SubjectDetailTest extends AppTest {
         String id = passedSubject(other, "等人回复的趣图");
         String commentId = api(other, "api/article/addComment", "aid", id, "follow_id", "", "content", "原来的评论")
                 .getJSONObject("data").getString("id");
-        String me = login("reply-user");
+        String me = loginWithQQ("reply-user");
         SubjectDetailActivity activity = openDetail(id);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.layout_recycleview);
         await(() -> !commentRows(list).isEmpty());
@@ -150,7 +140,7 @@ public class SubjectDetailTest extends AppTest {
 
     @Test
     public void thumbUpThenDownKeepsTheLike() throws Exception {
-        String me = login("thumb-up-user");
+        String me = loginWithQQ("thumb-up-user");
         String id = passedSubject(userToken("thumb-up-author"), "先赞后踩的趣图");
         SubjectDetailActivity activity = openDetail(id);
         View header = header(activity);
@@ -175,7 +165,7 @@ public class SubjectDetailTest extends AppTest {
     /** W7: a like answered 504 (already disliked) must keep the dislike. */
     @Test
     public void thumbDownThenUpKeepsTheDislike() throws Exception {
-        login("thumb-down-user");
+        loginWithQQ("thumb-down-user");
         String id = passedSubject(userToken("thumb-down-author"), "先踩后赞的趣图");
         SubjectDetailActivity activity = openDetail(id);
         View header = header(activity);
@@ -199,7 +189,7 @@ public class SubjectDetailTest extends AppTest {
         String id = passedSubject(other, "评论被赞的趣图");
         String commentId = api(other, "api/article/addComment", "aid", id, "follow_id", "", "content", "值得一赞")
                 .getJSONObject("data").getString("id");
-        String me = login("clike-user");
+        String me = loginWithQQ("clike-user");
         SubjectDetailActivity activity = openDetail(id);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.layout_recycleview);
         await(() -> !commentRows(list).isEmpty());
@@ -217,11 +207,11 @@ public class SubjectDetailTest extends AppTest {
 
     @Test
     public void toolbarStarUncollectsAfterConfirmAndCollects() throws Exception {
-        String me = login("collect-user");
+        String me = loginWithQQ("collect-user");
         String id = passedSubject(userToken("collect-author"), "被收藏的趣图");
         api(me, "api/article/addCollect", "aid", id);
         SubjectDetailActivity activity = openDetail(id);
-        final View star = menuItem(activity, R.id.menu_mark).getActionView();
+        final View star = menuView(activity, R.id.menu_mark);
         assertTrue(star instanceof SubjectCollectionView);
         await(star::isSelected);
 
@@ -243,7 +233,7 @@ public class SubjectDetailTest extends AppTest {
     public void toolbarReportSendsTheChosenReason() throws Exception {
         String id = passedSubject(userToken("report-author"), "被举报的趣图");
         SubjectDetailActivity activity = openDetail(id);
-        menuItem(activity, R.id.menu_report).getActionView().performClick();
+        menuView(activity, R.id.menu_report).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof DlgReport);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -270,7 +260,7 @@ public class SubjectDetailTest extends AppTest {
 
     @Test
     public void tappedPictureOpensTheViewerAtIt() throws Exception {
-        String[] photos = {upload("p0.png", png()), upload("p1.png", png()), upload("p2.png", png())};
+        String[] photos = {upload("p0.png", png(0)), upload("p1.png", png(0)), upload("p2.png", png(0))};
         String id = passedSubject(userToken("picture-author"), "三张图的趣图", photos);
         SubjectDetailActivity activity = openDetail(id);
         ViewGroup images = (ViewGroup) header(activity).findViewById(R.id.layout_subject_detail_header_img);
@@ -301,28 +291,11 @@ public class SubjectDetailTest extends AppTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        System.setProperty("sdk.login.id", "later-user");
-        try {
-            ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, login).setup();
-            controller.get().findViewById(R.id.fragment_login_user_qq).performClick();
-            await(() -> controller.get().isFinishing());
-            controller.pause().stop().destroy();
-        } finally {
-            System.clearProperty("sdk.login.id");
-        }
+        login(login, R.id.fragment_login_user_qq, "later-user").pause().stop().destroy();
         await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(like.isSelected());
         assertEquals("1", like.getText().toString());
         assertEquals(1, api(null, "api/article/detail", "aid", id).getJSONObject("data").getIntValue("up_count"));
-    }
-
-    /** Logs the app in as a QQ user, storing the answer as ProtocolLogin does; answers the token. */
-    private static String login(String openId) throws Exception {
-        String json = api(null, "api/user/login", "type", "qq", "open_id", openId, "access_token", "t")
-                .getJSONObject("data").toJSONString();
-        UserManager.getIns().writeUserInfoBean(JSONUtils.parseObject(json, UserInfoBean.class), json);
-        UserManager.getIns().login(true);
-        return UserManager.getIns().getToken();
     }
 
     private static SubjectDetailActivity openDetail(String id) throws Exception {
@@ -338,12 +311,6 @@ public class SubjectDetailTest extends AppTest {
     private static View header(SubjectDetailActivity activity) {
         View user = activity.findViewById(R.id.activity_subject_detail_header_user);
         return user == null ? null : (View) user.getParent();
-    }
-
-    private static MenuItem menuItem(SubjectDetailActivity activity, int id) throws Exception {
-        final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.layout_toolbar);
-        await(() -> toolbar.getMenu().findItem(id) != null);
-        return toolbar.getMenu().findItem(id);
     }
 
     private static List<View> commentRows(RecyclerView list) {
@@ -362,15 +329,5 @@ public class SubjectDetailTest extends AppTest {
             texts.add(text(row, R.id.layout_subject_content));
         }
         return texts;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static byte[] png() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", bytes);
-        return bytes.toByteArray();
     }
 }

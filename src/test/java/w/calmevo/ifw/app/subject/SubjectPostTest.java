@@ -10,20 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,18 +26,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +47,6 @@ import w.calmevo.ifw.app.user.LoginActivity;
 import w.calmevo.ifw.bean.SubjectPhotoBean;
 import w.calmevo.ifw.dlg.DlgPost;
 import w.calmevo.ifw.fragments.subject.SubjectPostFragment;
-import w.calmevo.ifw.utils.UserManager;
 import w.calmevo.ifw.view.PostProgressView;
 
 public class SubjectPostTest extends AppTest {
@@ -83,16 +69,16 @@ public class SubjectPostTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity()); // nothing opens before the login
 
-        logIn(login, "post-tab");
+        login(login, R.id.fragment_login_user_qq, "post-tab").pause().stop().destroy();
         assertEquals(SubjectPostActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void subjectWithAGalleryAndACameraPhotoIsUploadedSavedAndListedOncePassed() throws Exception {
-        String token = logIn(null, "post-author");
-        byte[] galleryBytes = image("png");
-        insertDeviceImage("older.png", image("png"));
+        String token = loginWithQQ("post-author");
+        byte[] galleryBytes = png(0x2D8CE9);
+        insertDeviceImage("older.png", png(0xE95B2D));
         insertDeviceImage("newest.png", galleryBytes);
 
         ActivityController<SubjectPostActivity> post = Robolectric.buildActivity(SubjectPostActivity.class).setup();
@@ -126,11 +112,8 @@ public class SubjectPostTest extends AppTest {
         grid2.getChildAt(0).performClick();
         Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        byte[] cameraBytes = image("jpg");
-        Cursor output = app.getContentResolver().query((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
-        output.moveToFirst();
-        Files.write(new File(output.getString(output.getColumnIndex(MediaStore.MediaColumns.DATA))).toPath(), cameraBytes);
-        output.close();
+        byte[] cameraBytes = png(0x3CB371);
+        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cameraBytes);
         shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent confirm = shadowOf(chooser).getNextStartedActivityForResult().intent;
@@ -169,9 +152,9 @@ public class SubjectPostTest extends AppTest {
 
     @Test
     public void picksStopAtFourInAllAndATappedThumbnailIsRemoved() throws Exception {
-        logIn(null, "post-picks");
+        loginWithQQ("post-picks");
         for (int i = 0; i < 5; i++) {
-            insertDeviceImage("pick" + i + ".png", image("png"));
+            insertDeviceImage("pick" + i + ".png", png(0x251505 * i));
         }
         SubjectPostActivity post = Robolectric.buildActivity(SubjectPostActivity.class).setup().get();
         ViewGroup photos = (ViewGroup) post.findViewById(R.id.fragment_post_subject_img_layout);
@@ -199,8 +182,8 @@ public class SubjectPostTest extends AppTest {
 
     @Test
     public void failedUploadToastsAndSavesNothing() throws Exception {
-        String token = logIn(null, "post-fail");
-        File gone = insertDeviceImage("deleted.png", image("png"));
+        String token = loginWithQQ("post-fail");
+        File gone = insertDeviceImage("deleted.png", png(0xE95B2D));
         gone.delete();
 
         SubjectPostActivity post = Robolectric.buildActivity(SubjectPostActivity.class).setup().get();
@@ -221,23 +204,6 @@ public class SubjectPostTest extends AppTest {
         assertEquals(0, api(token, "api/user/myArticle", "type", "0", "page", 0, "size", 10).getJSONArray("data").size());
     }
 
-    /** Logs in through LoginActivity's QQ button as the given QQ identity; answers the user's token. */
-    private static String logIn(Intent intent, String openId) throws Exception {
-        System.setProperty("sdk.login.id", openId);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
-        login.get().findViewById(R.id.fragment_login_user_qq).performClick();
-        await(() -> login.get().isFinishing());
-        login.pause().stop().destroy();
-        return UserManager.getIns().getToken();
-    }
-
-    /** The toolbar's view for a menu item, as CustomToolbar builds it. */
-    private static View menuView(Activity activity, int id) throws Exception {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.layout_toolbar);
-        await(() -> toolbar.getMenu().findItem(id) != null);
-        return toolbar.getMenu().findItem(id).getActionView();
-    }
-
     /** Hands a finished activity's result back to the activity that started it. */
     private static void deliver(Activity caller, Intent started, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -255,22 +221,6 @@ public class SubjectPostTest extends AppTest {
         return file;
     }
 
-    private static int colour;
-
-    private static byte[] image(String format) throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(new java.awt.Color(0x203040 + 0x251505 * ++colour));
-        g.fillRect(0, 0, 64, 48);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, format, bytes);
-        return bytes.toByteArray();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
-    }
-
     private static boolean hasText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
@@ -286,53 +236,5 @@ public class SubjectPostTest extends AppTest {
             }
         }
         return false;
-    }
-
-    /** The device's image table as MediaStore keeps it: rows of _id and _data (the file's path). */
-    public static class MediaImages extends ContentProvider {
-        private SQLiteDatabase mDb;
-
-        @Override
-        public boolean onCreate() {
-            mDb = SQLiteDatabase.create(null);
-            mDb.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String where = uri.getPathSegments().size() > 3 ? "_id=" + ContentUris.parseId(uri) : selection;
-            return mDb.query("images", projection, where, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, mDb.insert("images", null, values));
-        }
-
-        /** MediaStore.scanFile, as Intent hands a file:// EXTRA_OUTPUT to the camera: the file is registered. */
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, arg);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

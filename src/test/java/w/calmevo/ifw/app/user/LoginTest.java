@@ -18,12 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import w.calmevo.ifw.AppTest;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.app.MainActivity;
 import w.calmevo.ifw.app.subject.SubjectPostActivity;
 import w.calmevo.ifw.utils.UserManager;
 
-public class LoginTest extends UserAppTest {
+public class LoginTest extends AppTest {
 
     @Test
     public void qqAndWeiboButtonsLogInThroughTheirSdks() throws Exception {

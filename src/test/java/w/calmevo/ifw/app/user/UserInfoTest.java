@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,20 +21,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import w.calmevo.ifw.AppTest;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.app.MainActivity;
 import w.calmevo.ifw.utils.FileUtils;
 import w.calmevo.ifw.utils.UserManager;
 
-public class UserInfoTest extends UserAppTest {
+public class UserInfoTest extends AppTest {
 
     @Test
     public void meHeaderOpensTheProfileWhereANewNicknameReachesServerAndMeTab() throws Exception {
@@ -95,7 +89,7 @@ public class UserInfoTest extends UserAppTest {
     @Test
     public void avatarFromCameraThenFromAlbumIsCroppedUploadedAndSavedEachTime() throws Exception {
         loginWithQQ("profile-icon");
-        Robolectric.setupContentProvider(NoMediaStore.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 
         activity.findViewById(R.id.fragment_user_info_icon).performClick();
@@ -136,57 +130,13 @@ public class UserInfoTest extends UserAppTest {
         await(() -> !before.equals(UserManager.getIns().getUserInfoBean().userIcon));
         String icon = serverUser().getString("user_icon");
         assertEquals(icon, UserManager.getIns().getUserInfoBean().userIcon);
-        assertArrayEquals(cropped, new OkHttpClient().newCall(new Request.Builder().url(icon).build()).execute().body().bytes());
+        assertArrayEquals(cropped, fetch(icon));
         return icon;
     }
 
     private static void write(Uri file, byte[] data) throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(file.getPath()))) {
             out.write(data);
-        }
-    }
-
-    /**
-     * Robolectric has no MediaStore. For an app targeting below API 30 the framework has it scan
-     * the camera's file:// output before the camera starts and hands the camera the Uri it answers;
-     * this one answers the file's own Uri.
-     */
-    public static class NoMediaStore extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -29,7 +29,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import w.calmevo.ifw.AppTest;
@@ -51,7 +50,7 @@ public class UserListsTest extends AppTest {
         String authorId = uid(author);
         String first = passedSubject(author, "作者的第一条");
         String second = passedSubject(author, "作者的第二条");
-        String me = logIn("follow-fan");
+        String me = loginWithQQ("follow-fan");
 
         TextView button = detailFollowButton(first);
         TextView other = detailFollowButton(second);
@@ -64,8 +63,7 @@ public class UserListsTest extends AppTest {
         button.performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof DlgNotice && notice.isShowing());
-        assertEquals(app.getString(R.string.dlg_attention_msg),
-                ((TextView) notice.findViewById(R.id.dlg_notice_view)).getText().toString());
+        assertEquals(app.getString(R.string.dlg_attention_msg), text(notice, R.id.dlg_notice_view));
         assertTrue(api(me, "api/user/isFollow", "follow_uid", authorId).getBoolean("data"));
         notice.findViewById(R.id.dlg_sure).performClick();
         await(() -> app.getString(R.string.text_attention).equals(other.getText().toString()));
@@ -75,7 +73,7 @@ public class UserListsTest extends AppTest {
 
     @Test
     public void followListFromTheMeTabLoadsItsNextPageAtTheEnd() throws Exception {
-        String me = logIn("list-fan");
+        String me = loginWithQQ("list-fan");
         List<String> nicks = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
             String uid = uid(userToken("list-star-" + i));
@@ -100,7 +98,7 @@ public class UserListsTest extends AppTest {
 
     @Test
     public void fansListShowsFollowForAFanNotFollowedBackAndFollowsOnTap() throws Exception {
-        String me = logIn("fans-me");
+        String me = loginWithQQ("fans-me");
         String myId = UserManager.getIns().getUserId();
         String followedBack = uid(userToken("fans-followed-back"));
         String stranger = uid(userToken("fans-stranger"));
@@ -112,8 +110,9 @@ public class UserListsTest extends AppTest {
         assertEquals(UserFansActivity.class.getName(), intent.getComponent().getClassName());
         RecyclerView list = (RecyclerView) Robolectric.buildActivity(UserFansActivity.class, intent).setup().get()
                 .findViewById(R.id.layout_recycleview);
-        await(() -> rows(list).size() == 2 && app.getString(R.string.text_attention).equals(rows(list).get("用户" + stranger)));
-        assertEquals(app.getString(R.string.text_attention_cancel), rows(list).get("用户" + followedBack));
+        // Each row asks the server for its own follow state.
+        await(() -> rows(list).size() == 2 && app.getString(R.string.text_attention).equals(rows(list).get("用户" + stranger))
+                && app.getString(R.string.text_attention_cancel).equals(rows(list).get("用户" + followedBack)));
 
         button(list, "用户" + stranger).performClick();
         await(() -> app.getString(R.string.text_attention_cancel).equals(rows(list).get("用户" + stranger)));
@@ -122,7 +121,7 @@ public class UserListsTest extends AppTest {
 
     @Test
     public void mySubjectsAreSplitIntoPassedUnderReviewAndRejectedWithTheReason() throws Exception {
-        String me = logIn("mine-author");
+        String me = loginWithQQ("mine-author");
         String passed = passedSubject(me, "审核通过的趣图");
         api(me, "api/article/saveArticle", "type", "1", "aid", "", "content", "还在审核的趣图", "image", "");
         String rejected = api(me, "api/article/saveArticle", "type", "1", "aid", "", "content", "被拒绝的趣图", "image", "")
@@ -159,7 +158,7 @@ public class UserListsTest extends AppTest {
     public void deletingTwoCollectedRowsInTurnUncollectsThoseTwo() throws Exception {
         String author = userToken("collect-author");
         String[] ids = {passedSubject(author, "收藏一"), passedSubject(author, "收藏二"), passedSubject(author, "收藏三")};
-        String me = logIn("collect-me");
+        String me = loginWithQQ("collect-me");
         for (String id : ids) {
             api(me, "api/article/addCollect", "aid", id);
         }
@@ -172,8 +171,7 @@ public class UserListsTest extends AppTest {
         for (String expected : new String[]{"收藏二", "收藏一"}) {
             list.getChildAt(0).findViewById(R.id.layout_subject_list_item_action_icon).performClick();
             Dialog notice = ShadowDialog.getLatestDialog();
-            assertEquals(app.getString(R.string.dlg_collection_msg),
-                    ((TextView) notice.findViewById(R.id.dlg_notice_view)).getText().toString());
+            assertEquals(app.getString(R.string.dlg_collection_msg), text(notice, R.id.dlg_notice_view));
             notice.findViewById(R.id.dlg_sure).performClick();
             await(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the removal's animation
@@ -206,28 +204,17 @@ public class UserListsTest extends AppTest {
                 ((TextView) zone.findViewById(R.id.layout_toolbar_title)).getText().toString());
     }
 
-    /** Logs in through LoginActivity's QQ button as the given QQ identity; answers the user's token. */
-    private static String logIn(String openId) throws Exception {
-        System.setProperty("sdk.login.id", openId);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        login.get().findViewById(R.id.fragment_login_user_qq).performClick();
-        await(() -> login.get().isFinishing());
-        login.pause().stop().destroy();
-        return UserManager.getIns().getToken();
-    }
-
     private static String uid(String token) throws Exception {
         return api(token, "api/user/userInfo").getJSONObject("data").getString("uid");
     }
 
     /** Opens the Me tab and taps the view with this id or of this class; answers the started screen. */
     private Intent tapInMeTab(Object idOrClass) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.activity_main_tab_user).performClick();
+        MainActivity main = openMeTab();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
         View root = main.getWindow().getDecorView();
-        (idOrClass instanceof Integer ? root.findViewById((Integer) idOrClass) : first(root, (Class<?>) idOrClass)).performClick();
+        (idOrClass instanceof Integer ? root.findViewById((Integer) idOrClass) : find(root, (Class<? extends View>) idOrClass)).performClick();
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -246,8 +233,7 @@ public class UserListsTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.activity_attention_item_layout_name);
             if (name != null) {
-                rows.put(name.getText().toString(),
-                        ((TextView) list.getChildAt(i).findViewById(R.id.activity_attention_item_layout_btn)).getText().toString());
+                rows.put(name.getText().toString(), text(list.getChildAt(i), R.id.activity_attention_item_layout_btn));
             }
         }
         return rows;
@@ -263,19 +249,6 @@ public class UserListsTest extends AppTest {
         return null;
     }
 
-    /** The subject texts shown in a list, in order. */
-    private static List<String> contents(View page) {
-        ViewGroup list = (ViewGroup) page.findViewById(R.id.layout_recycleview);
-        List<String> contents = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.layout_subject_content);
-            if (content != null) {
-                contents.add(content.getText().toString());
-            }
-        }
-        return contents;
-    }
-
     /** The shown list row whose subject text is this. */
     private static View row(View root, String content) {
         if (root instanceof RecyclerView) {
@@ -289,21 +262,6 @@ public class UserListsTest extends AppTest {
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = row(((ViewGroup) root).getChildAt(i), content);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View first(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = first(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

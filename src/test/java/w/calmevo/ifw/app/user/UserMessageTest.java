@@ -1,7 +1,6 @@
 package w.calmevo.ifw.app.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,7 +29,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import w.calmevo.ifw.AppTest;
@@ -40,7 +38,6 @@ import w.calmevo.ifw.app.subject.SubjectDetailActivity;
 import w.calmevo.ifw.app.user.msg.UserMessageActivity;
 import w.calmevo.ifw.app.user.msg.UserSubjectMessageActivity;
 import w.calmevo.ifw.app.user.msg.UserSystemMsgActivity;
-import w.calmevo.ifw.utils.UserManager;
 import w.calmevo.ifw.widget.user.UserFragmentMessageLayout;
 
 public class UserMessageTest extends AppTest {
@@ -49,7 +46,7 @@ public class UserMessageTest extends AppTest {
     @Test
     public void repliesToMeOpenTheirSubjectAndAreAnsweredRepliesByMeAreListed() throws Exception {
         String other = userToken("msg-other");
-        String me = logIn("msg-me");
+        String me = loginWithQQ("msg-me");
         String mine = passedSubject(me, "我发的趣图");
         String theirs = passedSubject(other, "别人发的趣图");
         String commentId = api(other, "api/article/addComment", "aid", mine, "follow_id", "", "content", "写得真好")
@@ -62,7 +59,7 @@ public class UserMessageTest extends AppTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.layout_viewpager);
         await(() -> row(pager, "写得真好") != null);
         View toMe = row(pager, "写得真好");
-        assertEquals("原贴：我发的趣图", ((TextView) toMe.findViewById(R.id.layout_user_subject_comment_reply_content)).getText().toString());
+        assertEquals("原贴：我发的趣图", text(toMe, R.id.layout_user_subject_comment_reply_content));
 
         shadowOf(app).clearNextStartedActivities();
         toMe.findViewById(R.id.layout_user_subject_comment_reply).performClick();
@@ -80,7 +77,7 @@ public class UserMessageTest extends AppTest {
         pager.setCurrentItem(1);
         await(() -> row(pager, "我也来说两句") != null);
         View byMe = row(pager, "我也来说两句");
-        assertEquals("原贴：别人发的趣图", ((TextView) byMe.findViewById(R.id.layout_user_subject_comment_reply_content)).getText().toString());
+        assertEquals("原贴：别人发的趣图", text(byMe, R.id.layout_user_subject_comment_reply_content));
         assertEquals(View.GONE, byMe.findViewById(R.id.layout_user_comment_reply_btn).getVisibility());
     }
 
@@ -95,29 +92,18 @@ public class UserMessageTest extends AppTest {
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.layout_recycleview);
         await(() -> messages(list).equals(Arrays.asList("你的趣图被删除了")));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)),
-                ((TextView) list.getChildAt(0).findViewById(R.id.activity_system_msg_item_time)).getText().toString());
+                text(list.getChildAt(0), R.id.activity_system_msg_item_time));
 
         DBSystemMsg.insertBasePushBean(push("2", "你的评论被删除了", time + 60000));
         await(() -> messages(list).equals(Arrays.asList("你的评论被删除了", "你的趣图被删除了")));
     }
 
-    /** Logs in through LoginActivity's QQ button as the given QQ identity; answers the user's token. */
-    private static String logIn(String openId) throws Exception {
-        System.setProperty("sdk.login.id", openId);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        login.get().findViewById(R.id.fragment_login_user_qq).performClick();
-        await(() -> login.get().isFinishing());
-        login.pause().stop().destroy();
-        return UserManager.getIns().getToken();
-    }
-
     /** Me tab → messages row → the entry with this id; answers the started screen. */
     private Intent openMessages(int entry) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.activity_main_tab_user).performClick();
+        MainActivity main = openMeTab();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
-        first(main.getWindow().getDecorView(), UserFragmentMessageLayout.class).performClick();
+        find(main.getWindow().getDecorView(), UserFragmentMessageLayout.class).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         UserMessageActivity hub = Robolectric.buildActivity(UserMessageActivity.class, intent).setup().get();
         hub.findViewById(entry).performClick();
@@ -165,21 +151,6 @@ public class UserMessageTest extends AppTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = row(((ViewGroup) root).getChildAt(i), content);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View first(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = first(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

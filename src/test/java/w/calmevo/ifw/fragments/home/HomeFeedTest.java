@@ -20,8 +20,6 @@ import com.pelrorel.reclyer.header.FooterLayout;
 import calmevo.ifw.network.HttpClientIns;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -188,22 +186,6 @@ public class HomeFeedTest extends AppTest {
 
     private static RecyclerView list(Fragment page) {
         return (RecyclerView) page.getView().findViewById(R.id.layout_recycleview);
-    }
-
-    /** The contents of the subject rows on screen, top to bottom. */
-    private static List<String> contents(RecyclerView list) {
-        List<String> contents = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View content = list.getChildAt(i).findViewById(R.id.layout_subject_content);
-            if (content != null) {
-                contents.add(((TextView) content).getText().toString());
-            }
-        }
-        return contents;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void tap(View view, float x, float y) {

@@ -17,17 +17,17 @@ import calmevo.ifw.network.action.OnRequestAction;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import w.calmevo.ifw.AppTest;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.app.MainActivity;
 import w.calmevo.ifw.app.settings.SettingsActivity;
 import w.calmevo.ifw.app.user.LoginActivity;
-import w.calmevo.ifw.app.user.UserAppTest;
 import w.calmevo.ifw.bean.UserInfoBean;
 import w.calmevo.ifw.network.protocol.user.ProtocolUserInfo;
 import w.calmevo.ifw.utils.UserManager;
 import w.calmevo.ifw.view.settings.SettingsLogoutView;
 
-public class UserFragmentTest extends UserAppTest {
+public class UserFragmentTest extends AppTest {
 
     @Test
     public void loggedOutMeTabShowsTheLoginNoticeAndItsHeaderOpensLogin() throws Exception {
