@@ -100,6 +100,7 @@ public class SubjectListFragment extends BaseRecycleFragment<SubjectItemBean>{
                         super.onRequestSuccess(requestBean, subjectItemBeanList);
                         int count = subjectItemBeanList.size();
                         mBeans.addAll(subjectItemBeanList);
+                        mAdapter.notifyDataSetChanged();
                         // A short page, fewer than 10 items, is taken as the last one and stops
                         // paging.
                         removeOnScrollListener(10 != count);

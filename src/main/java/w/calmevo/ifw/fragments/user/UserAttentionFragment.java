@@ -65,6 +65,7 @@ public class UserAttentionFragment extends BaseRecycleFragment<UserAttentionBean
                 super.onRequestSuccess(requestBean, beans);
                 final int beforeCount = beans.size();
                 mBeans.addAll(beans);
+                mAdapter.notifyDataSetChanged();
                 // A short page marks the end of the list. For example, 7 items returned means 10
                 // != 7, so scrolling stops asking for more.
                 removeOnScrollListener(10 != beforeCount);

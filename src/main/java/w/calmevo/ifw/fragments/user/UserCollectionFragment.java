@@ -68,6 +68,7 @@ public class UserCollectionFragment extends BaseRecycleFragment<SubjectItemBean>
                 super.onRequestSuccess(requestBean, subjectItemBeanList);
                 final int beforeCount = subjectItemBeanList.size();
                 mBeans.addAll(subjectItemBeanList);
+                mAdapter.notifyDataSetChanged();
                 // A page with fewer than 10 items ends paging. For example, 4 returned means 10 !=
                 // 4, so the scroll listener is removed.
                 removeOnScrollListener(10 != beforeCount);

@@ -65,6 +65,7 @@ public class UserFansFragment extends BaseRecycleFragment<UserAttentionBean> {
                 super.onRequestSuccess(requestBean, beans);
                 final int beforeCount = beans.size();
                 mBeans.addAll(beans);
+                mAdapter.notifyDataSetChanged();
                 // A short page marks the end. For example, 3 items returned means 10 != 3, so
                 // scrolling stops asking for more.
                 removeOnScrollListener(10 != beforeCount);

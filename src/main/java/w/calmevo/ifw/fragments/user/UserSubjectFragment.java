@@ -88,6 +88,7 @@ public class UserSubjectFragment extends BaseRecycleFragment<SubjectItemBean> {
                         super.onRequestSuccess(requestBean, subjectItemBeanList);
                         final int beforeCount = subjectItemBeanList.size();
                         mBeans.addAll(subjectItemBeanList);
+                        mAdapter.notifyDataSetChanged();
                         // A page with fewer than 10 items ends paging. For example, 6 returned
                         // means 10 != 6, so the scroll listener is removed.
                         removeOnScrollListener(10 != beforeCount);

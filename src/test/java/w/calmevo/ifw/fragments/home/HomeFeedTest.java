@@ -110,7 +110,7 @@ public class HomeFeedTest extends AppTest {
     @Test
     public void reachingTheListEndLoadsTheNextPage() throws Exception {
         String token = userToken("page-author");
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 12; i++) {
             control("op", "recommend", "id", passedSubject(token, "分页的趣图" + i));
         }
         int total = api(null, "api/article/lists", "type", "recommend", "page", 0, "size", 100)
@@ -118,11 +118,12 @@ public class HomeFeedTest extends AppTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = list(page(activity, HomeRecommendFragment.class));
-        await(() -> contents(list).contains("分页的趣图11"));
+        await(() -> contents(list).contains("分页的趣图12"));
         assertEquals(10 + 1, list.getAdapter().getItemCount());
 
+        // a row at a time, so that each row of the second page (two or more) has to be laid out
         await(() -> {
-            list.scrollBy(0, 2000);
+            list.scrollBy(0, 100);
             return contents(list).contains("分页的趣图1");
         });
         assertEquals(total + 1, list.getAdapter().getItemCount());

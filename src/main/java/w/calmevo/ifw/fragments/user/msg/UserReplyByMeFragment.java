@@ -92,6 +92,7 @@ public class UserReplyByMeFragment extends BaseRecycleFragment<SubjectCommentBea
                 super.onRequestSuccess(requestBean, beans);
                 int size = beans.size();
                 mBeans.addAll(beans);
+                mAdapter.notifyDataSetChanged();
                 // A page shorter than 10 means the server has no more, so the scroll listener is
                 // removed.
                 removeOnScrollListener(10 != size);
