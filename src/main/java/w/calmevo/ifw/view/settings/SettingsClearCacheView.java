@@ -3,7 +3,10 @@ package w.calmevo.ifw.view.settings;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.pelrorel.utils.ApkSizeUtils;
 import com.pelrorel.utils.AppManager;
+
+import java.io.File;
 
 import calmevo.ifw.base.dlg.DlgLoading;
 
@@ -22,6 +25,25 @@ public class SettingsClearCacheView extends SettingsItemNoticeView {
 	}
 
 	private void setCacheMemberLength() {
+		setDesc(ApkSizeUtils.formatSizeMBStr(getLength(getContext().getCacheDir()) + getLength(getContext().getExternalCacheDir())));
+	}
+
+	/**
+	 * The bytes of a file, or of all files under a folder; 0 for no folder (no external storage).
+	 */
+	private static long getLength(File file) {
+		if (file == null) {
+			return 0;
+		}
+		File[] files = file.listFiles();
+		if (files == null) {
+			return file.length();
+		}
+		long length = 0;
+		for (File child : files) {
+			length += getLength(child);
+		}
+		return length;
 	}
 
 	@Override

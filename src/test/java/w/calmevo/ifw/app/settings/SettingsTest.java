@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -24,12 +25,15 @@ import com.alibaba.fastjson.JSONObject;
 import calmevo.ifw.threepart.tencent.QQShareActivity;
 import calmevo.ifw.threepart.weibo.WeiBoShareActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +44,7 @@ import w.calmevo.ifw.app.MainActivity;
 import w.calmevo.ifw.app.WebViewActivity;
 import w.calmevo.ifw.app.user.LoginActivity;
 import w.calmevo.ifw.span.BaseClickSpan;
+import w.calmevo.ifw.view.NoticeView;
 import w.calmevo.ifw.view.UserAgreementView;
 import w.calmevo.ifw.view.about.AboutTitleView;
 import w.calmevo.ifw.view.about.AboutWebSiteView;
@@ -52,6 +57,12 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
+        // 300 KB of Glide's images in the cache and a 100 KB camera file in the external cache
+        Context app = RuntimeEnvironment.getApplication();
+        File glide = new File(app.getCacheDir(), "image_manager_disk_cache");
+        glide.mkdirs();
+        Files.write(new File(glide, "image.0").toPath(), new byte[300 * 1024]);
+        Files.write(new File(app.getExternalCacheDir(), "camera.jpg").toPath(), new byte[100 * 1024]);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
 
@@ -63,8 +74,12 @@ public class SettingsTest extends AppTest {
         about.performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        // clear cache: the system page of this app, where its cache is cleared
-        find(root, SettingsClearCacheView.class).performClick();
+        // clear cache: shows the cache's size and opens the system page of this app, where it is cleared
+        SettingsClearCacheView clearCache = find(root, SettingsClearCacheView.class);
+        Field desc = NoticeView.class.getDeclaredField("mDescStr");
+        desc.setAccessible(true);
+        assertEquals("400.0KB", desc.get(clearCache));
+        clearCache.performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:w.calmevo.ifw", settings.getDataString());
