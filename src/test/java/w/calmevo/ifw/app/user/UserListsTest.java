@@ -93,7 +93,8 @@ public class UserListsTest extends AppTest {
             list.scrollBy(0, 100000);
             return rows(list).containsKey(nicks.get(10));
         });
-        assertEquals(app.getString(R.string.text_attention_cancel), rows(list).get(nicks.get(10)));
+        // the row's button asks the server whether this user is followed
+        await(() -> app.getString(R.string.text_attention_cancel).equals(rows(list).get(nicks.get(10))));
     }
 
     @Test
