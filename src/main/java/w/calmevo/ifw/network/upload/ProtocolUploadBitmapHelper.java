@@ -33,10 +33,10 @@ public class ProtocolUploadBitmapHelper {
     private List<SubjectPhotoBean> mPhotoBeanList;
     private OnUploadBitmapAction mBitmapAction;
     /**
-     * Keys are uriStr values already uploaded in the current run. setHelperData clears it, so each
-     * new set of photos is uploaded in full even when a URI was sent before.
+     * Keys are uriStr values already uploaded in the current run, values their URLs. setHelperData
+     * clears it, so each new set of photos is uploaded in full even when a URI was sent before.
      */
-    private HashMap<String,Integer> mUploadedMap = new HashMap<>();
+    private HashMap<String,String> mUploadedMap = new HashMap<>();
     private int mTotalCount;
     private int mTryCount;
     private int mItemProgress;
@@ -68,6 +68,7 @@ public class ProtocolUploadBitmapHelper {
 
     public void upload(){
         mTotalCount = mPhotoBeanList.size();
+        mTryCount = 0;
         if(mTotalCount <= 0){
             onPostEnd();
         } else {
@@ -86,15 +87,17 @@ public class ProtocolUploadBitmapHelper {
                               final int count, final int position){
 
 
-        if(position < count){
+        if(position < photoBeanList.size()){
 
             final SubjectPhotoBean bean = photoBeanList.get(position);
             if(mUploadedMap.containsKey(bean.uriStr)){
+                bean.url = mUploadedMap.get(bean.uriStr);
                 uploadBitmap(photoBeanList,count,position+1);
             } else {
                 String path = SystemContentUtils.query(mActivity,Uri.parse(bean.uriStr));
                 if(TextUtils.isEmpty(path)){
                     mActivity.showToast(mActivity.getString(R.string.toast_can_not_get_file_path));
+                    onError(bean.uriStr);
                 } else {
                     Logger.i(path);
                     final ProtocolUploadMyBitmap uploadSubjectBitmap = new ProtocolUploadMyBitmap(mActivity,new File(path),
@@ -108,7 +111,7 @@ public class ProtocolUploadBitmapHelper {
                                     // success. Each photo gets MAX_TRY_COUNT retries, so 4
                                     // attempts in all.
                                     mTryCount = 0;
-                                    mUploadedMap.put(bean.uriStr,0);
+                                    mUploadedMap.put(bean.uriStr,bean.url);
                                     uploadBitmap(photoBeanList,count,position + 1);
                                 }
 
@@ -190,6 +193,7 @@ public class ProtocolUploadBitmapHelper {
     public void onDestroy(){
         DlgPost.dismissDlgPost();
         mBitmapAction = null;
+        mActivity = null;
         if(mPhotoBeanList != null){
             // This is the list object passed to setHelperData, so the caller's list is emptied
             // too.

@@ -204,6 +204,63 @@ public class SubjectPostTest extends AppTest {
         assertEquals(0, api(token, "api/user/myArticle", "type", "0", "page", 0, "size", 10).getJSONArray("data").size());
     }
 
+    @Test
+    public void photoWithoutPathEndsTheUploadWithAnErrorAndAPhotoPickedTwiceIsPostedTwice() throws Exception {
+        String token = loginWithQQ("post-twice");
+        byte[] bytes = png(0x2D8CE9);
+        insertDeviceImage("twice.png", bytes);
+        ContentValues noPath = new ContentValues();
+        noPath.putNull(MediaStore.MediaColumns.DATA);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noPath);
+        SubjectPostActivity post = Robolectric.buildActivity(SubjectPostActivity.class).setup().get();
+        ((EditText) post.findViewById(R.id.fragment_post_subject_content)).setText("同一张照片发两次");
+        pick(post, 1, 2); // the row without a path, then the file
+
+        menuView(post, R.id.menu_post).performClick();
+        String uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2";
+        await(() -> app.getString(R.string.toast_file_upload_fail, uri).equals(ShadowToast.getTextOfLatestToast()));
+
+        ((ViewGroup) post.findViewById(R.id.fragment_post_subject_img_layout)).getChildAt(0).performClick();
+        pick(post, 2);
+        menuView(post, R.id.menu_post).performClick();
+        await(post::isFinishing);
+        JSONArray images = api(token, "api/user/myArticle", "type", "0", "page", 0, "size", 10)
+                .getJSONArray("data").getJSONObject(0).getJSONArray("image");
+        assertEquals(2, images.size());
+        assertArrayEquals(bytes, fetch(images.getString(1)));
+    }
+
+    @Test
+    public void postScreenDestroyedMidUploadTakesTheAnswerQuietly() throws Exception {
+        loginWithQQ("post-rotate");
+        insertDeviceImage("one.png", png(0x3CB371));
+        insertDeviceImage("two.png", png(0xE95B2D));
+        ActivityController<SubjectPostActivity> post = Robolectric.buildActivity(SubjectPostActivity.class).setup();
+        ((EditText) post.get().findViewById(R.id.fragment_post_subject_content)).setText("上传时屏幕转了");
+        pick(post.get(), 1, 2);
+        SubjectPhotoBean first = ((SubjectPostFragment) post.get().getSupportFragmentManager()
+                .findFragmentById(R.id.layout_framelayout)).getPhotoBeans().get(0);
+
+        menuView(post.get(), R.id.menu_post).performClick();
+        post.pause().stop().destroy(); // as a rotation does: destroyed, not finishing
+        await(() -> first.url != null);
+    }
+
+    /** Picks these gallery rows in the chooser opened from the post screen's add tile. */
+    private void pick(SubjectPostActivity post, int... rows) throws Exception {
+        ViewGroup photos = (ViewGroup) post.findViewById(R.id.fragment_post_subject_img_layout);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        Intent choice = shadowOf(post).getNextStartedActivityForResult().intent;
+        ChoicePhotoActivity gallery = Robolectric.buildActivity(ChoicePhotoActivity.class, choice).setup().get();
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.layout_recycleview);
+        await(() -> grid.getChildCount() > rows[rows.length - 1]);
+        for (int row : rows) {
+            grid.getChildAt(row).performClick();
+        }
+        menuView(gallery, R.id.menu_sure).performClick();
+        deliver(post, choice, gallery);
+    }
+
     /** Hands a finished activity's result back to the activity that started it. */
     private static void deliver(Activity caller, Intent started, Activity finished) {
         assertTrue(finished.isFinishing());
