@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import w.calmevo.ifw.AppTest;
 import w.calmevo.ifw.app.user.LoginActivity;
+import w.calmevo.ifw.bean.AppSettingBean;
 import w.calmevo.ifw.bean.SubjectItemBean;
 import w.calmevo.ifw.bean.UserInfoBean;
 import w.calmevo.ifw.bean.data.SubjectDetailDataBean;
@@ -28,6 +30,7 @@ import w.calmevo.ifw.network.protocol.data.ProtocolSubjectDetailData;
 import w.calmevo.ifw.network.protocol.subject.ProtocolSubjectList;
 import w.calmevo.ifw.network.protocol.user.ProtocolLogin;
 import w.calmevo.ifw.network.protocol.user.ProtocolUserInfo;
+import w.calmevo.ifw.network.settings.ProtocolAppSettings;
 import w.calmevo.ifw.utils.UserManager;
 
 /**
@@ -107,6 +110,16 @@ public class ProtocolTest extends AppTest {
         assertEquals(2, answer.value.commentBeanList.size());
         assertEquals("第二条评论", answer.value.commentBeanList.get(0).content.toString());
         assertEquals("第一条评论", answer.value.commentBeanList.get(1).content.toString());
+    }
+
+    @Test
+    public void settingsAnswerReachesTheCallerAndTheCache() throws Exception {
+        final Answer<AppSettingBean> answer = new Answer<>();
+        new ProtocolAppSettings(app(), answer).postRequest();
+        await(() -> answer.finished);
+
+        assertEquals(2097152, answer.value.MAX_UPLOAD_IMG_BIT);
+        assertSame(answer.value, ProtocolAppSettings.getAppSettingBean());
     }
 
     @Test

@@ -37,9 +37,9 @@ public class ProtocolAppSettings extends ProtocolSingle<AppSettingBean> {
 
     @Override
     protected AppSettingBean parseResult(String data) throws Exception {
-        // The response string is stored unparsed. A later getAppSettingBean() in a fresh process
-        // parses it.
+        // The response string is stored for a fresh process and parsed into the static cache.
         writeAppSetting(mContext,data);
+        appSettingBean = JSONUtils.parseObject(data, AppSettingBean.class);
         return appSettingBean;
     }
 
