@@ -3,6 +3,7 @@ package w.calmevo.ifw.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.pelrorel.observer.OnActivityDestroyObserver;
 
@@ -37,15 +38,15 @@ public class ShareUtils implements OnActivityDestroyObserver.OnActivityDestroyLi
         DlgShare.getInstance(mContext).setItemClick(new OnShareItemClick() {
             @Override
             public void onItemClick(int position) {
-                    String title = mContext.getResources().getString(R.string.text_share_title);
-                    String summary = mContext.getResources().getString(R.string.text_share_content);
-                    String url = "http://www.share-site.example/";
+                    String shareTitle = TextUtils.isEmpty(title) ? mContext.getResources().getString(R.string.text_share_title) : title;
+                    String shareSummary = TextUtils.isEmpty(summary) ? mContext.getResources().getString(R.string.text_share_content) : summary;
+                    String shareUrl = TextUtils.isEmpty(url) ? "http://www.share-site.example/" : url;
                     switch (position) {
                         case 0://qq
-                            shareToQQ((Activity) mContext, title, summary, url);
+                            shareToQQ((Activity) mContext, shareTitle, shareSummary, shareUrl);
                             break;
                         case 3://微博
-                            shareToWeiBo((Activity) mContext, title, summary, url);
+                            shareToWeiBo((Activity) mContext, shareTitle, shareSummary, shareUrl);
                             break;
                         default:
                             break;

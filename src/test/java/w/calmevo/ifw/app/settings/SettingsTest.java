@@ -171,8 +171,9 @@ public class SettingsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_share_to_weibo).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WeiBoShareActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("分享一个有趣的话题", intent.getStringExtra(WeiBoShareActivity.SHARE_TITLE));
-        assertEquals("快来看看这个有趣的话题吧~", intent.getStringExtra(WeiBoShareActivity.SHARE_CONTENT));
+        // the row's own title and subject text
+        assertEquals("这是分享", intent.getStringExtra(WeiBoShareActivity.SHARE_TITLE));
+        assertEquals("分享到微博的趣图", intent.getStringExtra(WeiBoShareActivity.SHARE_CONTENT));
 
         // the Weibo app (stand-in) answers by starting the sender again with its result
         ActivityController<WeiBoShareActivity> controller = Robolectric.buildActivity(WeiBoShareActivity.class, intent).setup();
