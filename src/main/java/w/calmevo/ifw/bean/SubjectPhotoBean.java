@@ -62,7 +62,7 @@ public class SubjectPhotoBean implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof String) {
-            return uriStr.equals(o.toString());
+            return o.toString().equals(uriStr);
         } else {
             return super.equals(o);
         }

@@ -79,7 +79,7 @@ public class ReportUtils {
                     }
                 }
             }).postRequest();
-        } else {
+        } else if (activity != null) {
             showReport(activity, subjectId);
         }
     }
