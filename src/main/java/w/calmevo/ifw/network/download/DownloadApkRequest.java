@@ -82,6 +82,8 @@ public class DownloadApkRequest implements IDownloadProgress {
                 long now = System.currentTimeMillis();
                 if (now - currentTime >= 750) {
                     if (!mRequest) {
+                        raFile.close();
+                        inStream.close();
                         return;
                     }
                     onDownloadProgress(mDownloadFileBean);

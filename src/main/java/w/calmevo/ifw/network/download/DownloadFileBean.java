@@ -43,4 +43,9 @@ public class DownloadFileBean {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return url != null ? url.hashCode() : 0;
+    }
 }
