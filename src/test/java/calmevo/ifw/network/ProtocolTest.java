@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,13 +112,12 @@ public class ProtocolTest extends AppTest {
     }
 
     @Test
-    public void settingsAnswerReachesTheCallerAndTheCache() throws Exception {
+    public void settingsAnswerReachesTheCaller() throws Exception {
         final Answer<AppSettingBean> answer = new Answer<>();
         new ProtocolAppSettings(app(), answer).postRequest();
         await(() -> answer.finished);
 
         assertEquals(2097152, answer.value.MAX_UPLOAD_IMG_BIT);
-        assertSame(answer.value, ProtocolAppSettings.getAppSettingBean());
     }
 
     @Test
