@@ -1,6 +1,7 @@
 package w.calmevo.ifw.application;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -195,7 +196,7 @@ public class MyApplication extends HttpClientApplication implements UserManager.
                             | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -2,10 +2,17 @@ package w.calmevo.ifw.application;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.sun.net.httpserver.HttpServer;
+
+import calmevo.ifw.threepart.push.BasePushBean;
+import calmevo.ifw.threepart.push.ClickPushMsgReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,6 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import w.calmevo.ifw.AppTest;
@@ -82,6 +90,17 @@ public class MyApplicationTest extends AppTest {
         assertFalse(ProtocolAppSettings.readAppSetting(activity).isEmpty());
         assertFalse(UserManager.getIns().isLogin());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anyOnePushWhoseLinkNoAppOpensStartsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        BasePushBean push = new BasePushBean();
+        push.action = BasePushBean.ACTION_ANY_ONE;
+        push.results = "nothing-opens-this://page";
+        new ClickPushMsgReceiver().onReceive(app, new Intent().putExtra(ClickPushMsgReceiver.RESULT, push));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
