@@ -85,6 +85,7 @@ public class DlgUpdateSignature extends BaseAlertDialog {
                 String signature = inputView.getText().toString();
                 if (TextUtils.isEmpty(signature)) {
                     ToastUtils.showLongToast(mContext, mContext.getString(R.string.toast_signature_is_null));
+                    return;
                 }
                 IMMUtils.hideSoftInput(mContext, inputView);
                 if (mAction != null) {

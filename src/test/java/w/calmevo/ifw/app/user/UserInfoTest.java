@@ -79,7 +79,12 @@ public class UserInfoTest extends AppTest {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         activity.findViewById(R.id.fragment_user_info_signature).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dlg_input_signature)).setText("每天都开心");
+        EditText input = (EditText) dialog.findViewById(R.id.dlg_input_signature);
+        input.setText(""); // an empty signature is refused and the dialog stays
+        dialog.findViewById(R.id.dlg_sure).performClick();
+        assertEquals(activity.getString(R.string.toast_signature_is_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        input.setText("每天都开心");
         dialog.findViewById(R.id.dlg_sure).performClick();
 
         await(() -> "每天都开心".equals(UserManager.getIns().getUserInfoBean().signature));
