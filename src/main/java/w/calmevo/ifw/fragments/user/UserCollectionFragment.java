@@ -84,12 +84,15 @@ public class UserCollectionFragment extends BaseRecycleFragment<SubjectItemBean>
 
     @Override
     protected void onRefresh() {
-        // The offset is the current size, so refreshed items are appended after the existing ones.
-        new ProtocolUserCollection(mContext, mBeans.size(), 10, new OnRequestAction<List<SubjectItemBean>>() {
+        // Reloads the first page in place of the held items, as the first load does.
+        new ProtocolUserCollection(mContext, 0, 10, new OnRequestAction<List<SubjectItemBean>>() {
             @Override
             protected void onRequestSuccess(EntityRequestBean requestBean, List<SubjectItemBean> subjectItemBeanList) {
                 super.onRequestSuccess(requestBean, subjectItemBeanList);
+                mBeans.clear();
                 mBeans.addAll(subjectItemBeanList);
+                mAdapter.notifyDataSetChanged();
+                addOnScrollListener(10 == mBeans.size());
             }
 
             @Override

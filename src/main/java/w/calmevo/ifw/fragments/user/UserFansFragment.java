@@ -82,14 +82,16 @@ public class UserFansFragment extends BaseRecycleFragment<UserAttentionBean> {
 
     @Override
     protected void onRefresh() {
-        // The offset is the current size, so refreshed items are appended after the existing ones
-        // rather than replacing them.
-        new ProtocolUserFansList(mContext, mUid, mBeans.size(), 10, new OnRequestAction<List<UserAttentionBean>>() {
+        // Reloads the first page in place of the held items, as the first load does.
+        new ProtocolUserFansList(mContext, mUid, 0, 10, new OnRequestAction<List<UserAttentionBean>>() {
 
             @Override
             protected void onRequestSuccess(EntityRequestBean requestBean, List<UserAttentionBean> beans) {
                 super.onRequestSuccess(requestBean, beans);
+                mBeans.clear();
                 mBeans.addAll(beans);
+                mAdapter.notifyDataSetChanged();
+                addOnScrollListener(10 == mBeans.size());
             }
 
             @Override

@@ -104,18 +104,20 @@ public class UserSubjectFragment extends BaseRecycleFragment<SubjectItemBean> {
 
     @Override
     protected void onRefresh() {
-        // The offset is the current size, so refreshed items are appended after the existing ones
-        // rather than replacing them.
+        // Reloads the first page in place of the held items, as the first load does.
         new ProtocolUserSubject(mContext,
                 UserManager.getIns().getUserId(),
                 mType,
-                mBeans.size(),
+                0,
                 10,
                 new OnRequestAction<List<SubjectItemBean>>() {
                     @Override
                     protected void onRequestSuccess(EntityRequestBean requestBean, List<SubjectItemBean> subjectItemBeanList) {
                         super.onRequestSuccess(requestBean, subjectItemBeanList);
+                        mBeans.clear();
                         mBeans.addAll(subjectItemBeanList);
+                        mAdapter.notifyDataSetChanged();
+                        addOnScrollListener(10 == mBeans.size());
                     }
 
                     @Override

@@ -111,11 +111,14 @@ public class UserReplyByMeFragment extends BaseRecycleFragment<SubjectCommentBea
 
     @Override
     protected void onRefresh() {
-        ProtocolCommentUser protocolCommentUser = new ProtocolCommentUser(mContext, mType, mBeans.size(), 10, new OnRequestAction<List<SubjectCommentBean>>() {
+        ProtocolCommentUser protocolCommentUser = new ProtocolCommentUser(mContext, mType, 0, 10, new OnRequestAction<List<SubjectCommentBean>>() {
             @Override
             protected void onRequestSuccess(EntityRequestBean requestBean, List<SubjectCommentBean> beans) {
                 super.onRequestSuccess(requestBean, beans);
+                mBeans.clear();
                 mBeans.addAll(beans);
+                mAdapter.notifyDataSetChanged();
+                addOnScrollListener(10 == mBeans.size());
             }
 
             @Override
