@@ -25,6 +25,7 @@ public class FollowInfo {
      * kept in content for display.
      */
     public void setFollowContent(String followContent) {
+        this.followContent=followContent;
         this.content=SpanUtils.parseText2Span(followContent);
     }
 

@@ -104,6 +104,7 @@ public class DlgUpdateNickName extends BaseAlertDialog {
                 String nickName = inputView.getText().toString();
                 if (TextUtils.isEmpty(nickName)) {
                     ToastUtils.showLongToast(mContext, mContext.getString(R.string.toast_nick_name_is_null));
+                    return;
                 }
                 if (!RegexUtil.matchingNickName(inputView, mContext.getString(R.string.toast_nick_name_is_to_small))) {
                     inputView.setFocusable(true);

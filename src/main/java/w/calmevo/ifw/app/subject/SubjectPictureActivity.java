@@ -94,7 +94,7 @@ public class SubjectPictureActivity extends BaseFragmentActivity implements View
         // Each reference is released and then cleared so views, adapter and list are not held past
         // destroy.
         if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(null);
+            mViewPager.removeOnPageChangeListener(this);
             mViewPager.removeAllViews();
             mViewPager = null;
         }
