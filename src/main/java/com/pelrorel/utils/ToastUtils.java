@@ -62,6 +62,7 @@ public class ToastUtils {
 					return;
 			}
 			mTextToast.setText(toast);
+			mTextToast.setDuration(period);
 		} else {
 			mTextToast = Toast.makeText(context.getApplicationContext(), toast,
 					period);
