@@ -33,9 +33,8 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
 
     @Override
     public int getItemCount() {
-        // Needs setBeans with a non-null list first; releaseAdapter sets mBeans to null, so no
-        // count may be requested afterwards.
-        return mBeans.size();
+        // No list yet (before setBeans) or none any more (after releaseAdapter) counts as empty.
+        return mBeans == null ? 0 : mBeans.size();
     }
 
     public void releaseAdapter() {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.pelrorel.reclyer.header.FooterLayout;
 import com.pelrorel.reclyer.header.HeaderAdapter;
+import com.pelrorel.reclyer.header.HeaderLayout;
 
 /**
  * Draws dividers for grid and linear layouts. getItemOffsets reserves the space and onDraw paints
@@ -85,11 +86,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             int footerCount = 0;
             if (adapter instanceof HeaderAdapter) {
                 HeaderAdapter headerAdapter = (HeaderAdapter) adapter;
-                footerCount = headerAdapter.getFooterCount();
+                footerCount = parent.getChildAt(childCount - 1) instanceof FooterLayout ? headerAdapter.getFooterCount() : 0;
             }
 
-            // When the adapter has a footer, footerCount is 1 and the last attached child gets no
-            // divider, even if that child is not the footer.
+            // The last attached child gets no divider only when it is the footer.
             for (int i = 0; i < childCount - footerCount; i++) {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -116,7 +116,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             int footerCount = 0;
             if (adapter instanceof HeaderAdapter) {
                 HeaderAdapter headerAdapter = (HeaderAdapter) adapter;
-                footerCount = headerAdapter.getFooterCount();
+                footerCount = parent.getChildAt(childCount - 1) instanceof FooterLayout ? headerAdapter.getFooterCount() : 0;
             }
 
             for (int i = 0; i < childCount - footerCount; i++) {
@@ -134,11 +134,13 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     /*绘制网格分割线*/
     private void drawGridLayoutDrawable(Canvas canvas, RecyclerView parent, int spanCount) {
         int childCount = parent.getChildCount();
-        // Ceiling of childCount / spanCount, e.g. 7 children in 3 spans give 3 rows.
-        int row_max = childCount / spanCount;
-
-        if (childCount % spanCount != 0) {
-            row_max++;
+        // One row per child at span index 0, e.g. 7 children in 3 spans give 3 rows; a header or
+        // footer spans a whole row of its own.
+        int row_max = 0;
+        for (int i = 0; i < childCount; i++) {
+            if (getSpanIndex(parent.getChildAt(i)) == 0) {
+                row_max++;
+            }
         }
 
         /*绘制水平分割线*/
@@ -159,10 +161,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                 mHorizontalDrawable.draw(canvas);
             }
 
+            int index = 0;
             for (int i = 0; i < row_max; i++) {
-                // Takes the first child of each row at i * spanCount, which assumes every item
-                // fills one span. A missing child ends the loop.
-                View child = parent.getChildAt(i * spanCount);
+                // Takes the first child of each row, the next one at span index 0. A missing child
+                // ends the loop.
+                while (index < childCount && getSpanIndex(parent.getChildAt(index)) != 0) {
+                    index++;
+                }
+                View child = parent.getChildAt(index++);
                 if (null == child) {
                     break;
                 }
@@ -212,11 +218,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                 mVerticalDrawable.draw(canvas);
             }
 
-            // Vertical bars come from the first row's children only and run the full parent
-            // height, so they also cover the rows below.
+            // Vertical bars come from the first row of content children only (a header spans the
+            // whole row) and run the full parent height, so they also cover the rows below.
+            int first = parent.getChildAt(0) instanceof HeaderLayout ? 1 : 0;
             for (int i = 0; i < spanCount; i++) {
-                View child = parent.getChildAt(i);
-                if (null == child) {
+                View child = parent.getChildAt(first + i);
+                if (null == child || (i != 0 && getSpanIndex(child) == 0)) {
                     break;
                 }
 
@@ -243,6 +250,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                 }
             }
         }
+    }
+
+    private static int getSpanIndex(View child) {
+        return ((GridLayoutManager.LayoutParams) child.getLayoutParams()).getSpanIndex();
     }
 
     @Override

@@ -40,6 +40,42 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private RecyclerView.Adapter mAdapter;
 
     /**
+     * Passes the content adapter's notifications on to this adapter's observers, with its
+     * positions moved past the header.
+     */
+    private final RecyclerView.AdapterDataObserver mContentObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
+        }
+    };
+
+    /**
      * 设置Header布局
      *
      * @param headerLayout 新的{@link HeaderLayout}
@@ -174,10 +210,10 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         /*将适配器数据监听器的传递给mAdapter*/
-        if (mAdapter != null) {
-            // Only the content adapter set at this moment receives the observer, so
+        if (mAdapter != null && !hasObservers()) {
+            // Only the content adapter set at this moment is listened to, so
             // setContentAdapter must be called before this adapter is attached.
-            mAdapter.registerAdapterDataObserver(observer);
+            mAdapter.registerAdapterDataObserver(mContentObserver);
         }
         super.registerAdapterDataObserver(observer);
     }
@@ -185,10 +221,10 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         /*把适配器数据监听器传递给mAdapter*/
-        if (mAdapter != null) {
-            mAdapter.unregisterAdapterDataObserver(observer);
-        }
         super.unregisterAdapterDataObserver(observer);
+        if (mAdapter != null && !hasObservers()) {
+            mAdapter.unregisterAdapterDataObserver(mContentObserver);
+        }
     }
 
     @Override
