@@ -27,8 +27,9 @@ public class BaseApplication extends Application implements Application.Activity
         // resource helpers below can use mContext once onCreate has run.
         mContext = getApplicationContext();
         mApplication = this;
-        // Device info caching, exception handler setup and lifecycle registration run on a new
-        // thread, not the main thread.
+        // Registered here, before any activity is created, so no activity's events are missed.
+        init();
+        // Device info caching and exception handler setup run on a new thread, not the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -38,11 +39,9 @@ public class BaseApplication extends Application implements Application.Activity
     }
 
     private void registerOnThread() {
-        // Runs in this order: device info, then the exception handler, then lifecycle callback
-        // registration.
+        // Runs in this order: device info, then the exception handler.
         MachineInfoUtil.getInstance(mApplication).init();// 异步缓存设备信息
         ExceptionHandler.getInstance().init(mApplication);
-        init();
     }
 
     private void init() {

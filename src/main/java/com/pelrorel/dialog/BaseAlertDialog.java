@@ -19,7 +19,6 @@ public abstract class BaseAlertDialog extends AlertDialog {
     public BaseAlertDialog(Context context) {
         super(context, 1);
         mContext = context;
-        // Only this constructor creates mHandler; with the themed constructor it stays null.
         mHandler = new MyHandler(this);
     }
     
@@ -30,6 +29,7 @@ public abstract class BaseAlertDialog extends AlertDialog {
     public BaseAlertDialog(Context context, int theme) {
         super(context, theme);
         mContext = context;
+        mHandler = new MyHandler(this);
     }
 
     protected abstract int getLayoutRes();
