@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -311,12 +312,12 @@ public class MachineInfoUtil {
     }
 
     /**
-     * True whenever the sensor service exists; no single sensor is looked up.
+     * True when the sensor service has a gravity sensor.
      */
     private boolean isHaveGravity(Context context) {
         SensorManager sensorManager = (SensorManager) context
                 .getSystemService(Context.SENSOR_SERVICE);
-        return sensorManager != null ? true : false;
+        return sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null;
     }
 
     /**
@@ -333,7 +334,7 @@ public class MachineInfoUtil {
                     .getApplicationInfo(mContext.getPackageName(),
                             PackageManager.GET_META_DATA);
 
-            if (mApplicationInfo.metaData != null) {
+            if (mApplicationInfo.metaData != null && mApplicationInfo.metaData.get(key) != null) {
 
                 cid = String.valueOf(mApplicationInfo.metaData.get(key));
             }
