@@ -15,6 +15,8 @@ public class CommentDislikeView extends CommentLikeBaseView {
     @Override
     public void setSubjectCommentBean(SubjectCommentBean subjectCommentBean) {
         super.setSubjectCommentBean(subjectCommentBean);
+        // The server has no comment dislike, and the base view's request is a like: a tap sends nothing.
+        setOnClickListener(null);
         setText(String.valueOf(subjectCommentBean.dislikeCount));
         // The selected state comes from the stored status for this comment under the current user,
         // not from the bean.

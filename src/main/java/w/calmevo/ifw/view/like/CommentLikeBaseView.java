@@ -54,8 +54,7 @@ public abstract class CommentLikeBaseView extends LeftDrawableTextView implement
     }
 
     /**
-     * No like or dislike type is sent, so both comment views post the same request for this
-     * comment id.
+     * No like or dislike type is sent: this is a like of the comment, so only the like view posts it.
      */
     private void praiseComment() {
         ProtocolCommentPraise commentPraise = new ProtocolCommentPraise(getContext(), mSubjectCommentBean.commentId,
