@@ -31,7 +31,7 @@ public class PictureIcon extends SubjectDetailIcon {
     @Override
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
-        int height = getWidth();
+        int height = getHeight();
         // With no bitmaps, the view draws like a plain image view.
         if (bitmaps == null || bitmaps.isEmpty()) {
             super.onDraw(canvas);

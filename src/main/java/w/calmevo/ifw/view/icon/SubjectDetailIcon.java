@@ -60,6 +60,9 @@ public class SubjectDetailIcon extends ImageView implements OnActivityDestroyObs
      */
     @Override
     public void setImageDrawable(Drawable drawable) {
+        // Slices of an earlier image are dropped, whatever comes next. The constructor of
+        // ImageView may get here before bitmaps is set, and onDestroy nulls it.
+        if(null != bitmaps) bitmaps.clear();
         if(drawable instanceof GlideDrawable){
             GlideDrawable glideDrawable = (GlideDrawable) drawable;
             // Starts Glide animations such as gifs.
@@ -68,7 +71,7 @@ public class SubjectDetailIcon extends ImageView implements OnActivityDestroyObs
         if(drawable instanceof GlideBitmapDrawable){
             GlideBitmapDrawable bitmapDrawable = (GlideBitmapDrawable) drawable;
             // The total is the bottom padding plus all slice heights. Padding 20 with slices 1000
-            // and 600 gives 1620. Slices are appended to any already held.
+            // and 600 gives 1620.
             mTotalHeight = getPaddingBottom();
             bitmaps.addAll(BitmapUtils.resizeBitmapList(bitmapDrawable.getBitmap()));
             for(Bitmap bitmap : bitmaps){
