@@ -15,7 +15,7 @@ public class ActionSpan extends BaseClickSpan {
     @Override
     public void onClick(View widget) {
         final Context context = widget.getContext();
-        if (16844057 >= versionStart && versionEnd <= versionEnd) {
+        if (16844057 >= versionStart && 16844057 <= versionEnd) {
             try {
                 Intent intent = Intent.parseUri(intentStr, 0);
                 context.startActivity(intent);

@@ -71,7 +71,8 @@ public class NoticeView extends LeftDrawableTextView {
 
             mPaint.setColor(mTextColor);
             float textWidth = mPaint.measureText(mDescStr);
-            x = x - textWidth;
+            // On the circle the text is centred at its centre; without it, it ends at x.
+            x = x - (mBgColor != 0 ? textWidth / 2 : textWidth);
             // Moves the baseline so the text is vertically centred on y.
             y = y - (mPaint.ascent() + mPaint.descent()) / 2;
             canvas.drawText(mDescStr, x, y, mPaint);
