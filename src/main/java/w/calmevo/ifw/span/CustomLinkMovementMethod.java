@@ -51,8 +51,8 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
 
             if (tempSpan.length != 0) {
                 BaseClickSpan currentSpan = tempSpan[0];
-                if (!currentSpan.equals(mSpan) && null != currentSpan) {
-                    currentSpan.setPressed(false);
+                if (!currentSpan.equals(mSpan) && null != mSpan) {
+                    mSpan.setPressed(false);
                 }
                 mSpan = currentSpan;
                 boolean highLight = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;

@@ -40,9 +40,9 @@ public class SpanUtils {
                     start += tempEnd;
                     end++;
                     String allTags = sb.substring(start, end);
+                    builder.append(sb.substring(tempEnd, start));
                     try {
                         JSONObject jsonObject = new JSONObject(allTags);
-                        builder.append(sb.substring(tempEnd, start));
                         String type = jsonObject.getString(TYPE);
                         switch (type) {
                             case TYPE_URL: {
@@ -78,7 +78,7 @@ public class SpanUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        builder.append(sb.substring(tempEnd, end));
+                        builder.append(sb.substring(start, end));
                     }
                     tempEnd = end;
                 } else {

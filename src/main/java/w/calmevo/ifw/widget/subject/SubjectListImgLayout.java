@@ -74,7 +74,7 @@ public class SubjectListImgLayout extends ViewGroup {
 
         // 当前需要多高
         for (int i = 0; i < count; i++) {
-            View childView = getChildAt(i);
+            View childView = getChildAt(Math.min(i * MAX_COUNT + MAX_COUNT - 1, getChildCount() - 1));
             height += childView.getMeasuredHeight() + mVerticalPadding;
         }
         // The trailing gap is removed, and only if anything was added. With no children the height

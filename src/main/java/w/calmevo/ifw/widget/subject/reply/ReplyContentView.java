@@ -66,7 +66,7 @@ public class ReplyContentView extends EditText implements TextWatcher {
                 CharacterStyle characterStyle = characterStyles[i];
                 int spanStart = editable.getSpanStart(characterStyle);
                 int spanEnd = editable.getSpanEnd(characterStyle);
-                int midPos = (spanEnd - spanStart) / 2;
+                int midPos = spanStart + (spanEnd - spanStart) / 2;
 
                 // A bound strictly inside a span is moved to one of that span's ends. A bound
                 // already on an edge stays put.
