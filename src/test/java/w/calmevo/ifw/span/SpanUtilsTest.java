@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import w.calmevo.ifw.AppTest;
@@ -52,6 +53,21 @@ public class SpanUtilsTest extends AppTest {
         assertEquals(linked, detail.getStringExtra("subject_id"));
         // The touch stayed with the span: the row did not open its own subject as well.
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An action span starts its intent only while the running version is within its range. */
+    @Test
+    public void actionSpanStartsNothingPastItsLastVersion() {
+        ActionSpan span = new ActionSpan();
+        span.intentStr = "#Intent;action=android.intent.action.VIEW;launchFlags=0x10000000;end";
+        span.versionEnd = 1;
+        View view = new View(RuntimeEnvironment.getApplication());
+        span.onClick(view);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        span.versionEnd = Integer.MAX_VALUE;
+        span.onClick(view);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     /** Taps the middle of the words in the text view, as a finger does on the screen. */

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -83,6 +85,30 @@ public class SettingsTest extends AppTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:w.calmevo.ifw", settings.getDataString());
+    }
+
+    /** A count on the default red circle is centred in the circle. */
+    @Test
+    public void noticeCountIsCentredOnItsCircle() {
+        NoticeView notice = new NoticeView(RuntimeEnvironment.getApplication(), null);
+        notice.setCount(42);
+        notice.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        notice.layout(0, 0, 200, 60);
+        final float[] centres = new float[2]; // of the circle, of the text
+        notice.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                centres[0] = cx;
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                centres[1] = x + paint.measureText(text) / 2;
+            }
+        });
+        assertTrue(centres[0] > 0);
+        assertEquals(centres[0], centres[1], 0.01f);
     }
 
     @Test

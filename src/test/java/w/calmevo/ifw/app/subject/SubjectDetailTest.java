@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,10 +21,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import calmevo.ifw.network.OnRequestObservers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +43,7 @@ import w.calmevo.ifw.app.user.LoginActivity;
 import w.calmevo.ifw.dlg.DlgNotice;
 import w.calmevo.ifw.dlg.DlgReply;
 import w.calmevo.ifw.dlg.DlgReport;
+import w.calmevo.ifw.view.PictureIcon;
 import w.calmevo.ifw.view.collection.SubjectCollectionView;
 import w.calmevo.ifw.view.like.CommentLikeKeeper;
 import w.calmevo.ifw.view.like.SubjectLikeKeeper;
@@ -65,6 +75,7 @@ public class SubjectDetailTest extends AppTest {
         assertEquals(id, intent.getStringExtra("subject_id"));
 
         SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        await(() -> header(activity) != null); // the header comes with the detail's answer
         final View header = header(activity);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.layout_recycleview);
         await(() -> text(header, R.id.layout_user_attention).equals(activity.getString(R.string.text_attention_cancel)));
@@ -196,6 +207,13 @@ public class SubjectDetailTest extends AppTest {
         TextView like = (TextView) commentRows(list).get(0).findViewById(R.id.layout_subject_comment_bottom_like);
         assertEquals("0", like.getText().toString());
 
+        // The server has no comment dislike: the dislike sends nothing, least of all a like.
+        commentRows(list).get(0).findViewById(R.id.layout_subject_comment_bottom_dislike).performClick();
+        awaitAnswers();
+        assertFalse(like.isSelected());
+        assertEquals(0, api(me, "api/article/commentList", "aid", id).getJSONArray("data")
+                .getJSONObject(0).getIntValue("up_count"));
+
         like.performClick();
         await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(like.isSelected());
@@ -281,6 +299,31 @@ public class SubjectDetailTest extends AppTest {
         assertEquals("(3/3)", count.getText().toString());
     }
 
+    /** The viewer's picture holds only its latest image, centred in its height, and no slices once a placeholder comes. */
+    @Test
+    public void pictureDrawsOnlyItsLatestImageCentred() {
+        PictureIcon icon = new PictureIcon(RuntimeEnvironment.getApplication(), null);
+        icon.setImageDrawable(new GlideBitmapDrawable(null, Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888)));
+        icon.setImageDrawable(new GlideBitmapDrawable(null, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        icon.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(100, icon.getMeasuredHeight());
+        icon.layout(0, 0, 100, 300);
+        final List<Integer> tops = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                tops.add(dst.top);
+            }
+        };
+        icon.draw(canvas);
+        assertEquals(Arrays.asList(100), tops); // (300 - 100) / 2
+
+        icon.setImageDrawable(new ColorDrawable(0));
+        tops.clear();
+        icon.draw(canvas);
+        assertEquals(0, tops.size());
+    }
+
     @Test
     public void loggedOutThumbLogsInFirstThenThumbs() throws Exception {
         String id = passedSubject(userToken("later-author"), "登录后再赞的趣图");
@@ -305,6 +348,19 @@ public class SubjectDetailTest extends AppTest {
         await(() -> activity.findViewById(R.id.activity_subject_detail_header_user) != null
                 && !text(header(activity), R.id.layout_subject_list_item_user_name).isEmpty());
         return activity;
+    }
+
+    /** Runs the main looper until every request the app has sent is answered. */
+    @SuppressWarnings("unchecked")
+    private static void awaitAnswers() throws Exception {
+        java.lang.reflect.Field field = OnRequestObservers.class.getDeclaredField("mOnRequestActionMap");
+        field.setAccessible(true);
+        Map<String, List<?>> pending = (Map<String, List<?>>) field.get(OnRequestObservers.getInst());
+        await(() -> {
+            synchronized (OnRequestObservers.getInst()) {
+                return pending.values().stream().allMatch(List::isEmpty);
+            }
+        });
     }
 
     /** The subject's own part of the detail list (comment rows use the same ids). */
