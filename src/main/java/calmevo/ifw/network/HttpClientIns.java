@@ -125,9 +125,10 @@ public class HttpClientIns {
     void uploadBitmap(String realUrl, final String content, final String time, final String sign, final File file, final OnRequestAction onRequestAction, ProgressRequestListener progressRequestListener) {
         try {
             Retrofit retrofit = getRetrofit(realUrl);
-            byte[] r = new byte[8];
+            byte[] r = new byte[16];
             FileInputStream fileInputStream = new FileInputStream(file);
             fileInputStream.read(r);
+            fileInputStream.close();
             String res = new String(r).toLowerCase();
             String type = "";
             if (res.contains("jpg")) {
@@ -140,7 +141,7 @@ public class HttpClientIns {
                 type = ".bmp";
             } else if (res.contains("jpeg")) {
                 type = ".jpeg";
-            } else if (res.contains("exif")) {
+            } else if (res.contains("exif") || res.contains("jfif")) {
                 type = ".jpg";
             }
             RequestBody requestBody = FormBody.create(MediaType.parse("image/jpg"), file);
@@ -168,6 +169,10 @@ public class HttpClientIns {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                 Logger.i(response.body());
+                if (!response.isSuccessful()) {
+                    OnRequestAction.onRequestFail(onRequestAction, response.code(), response.message());
+                    return;
+                }
                 OnRequestAction.onRequestSuccess(onRequestAction, null, response.body());
             }
 

@@ -45,7 +45,7 @@ public abstract class Protocol<T> {
             protected void onRequestFail(int error, String errorMsg) {
                 super.onRequestFail(error, errorMsg);
                 if (!isActivityFinish()) {
-                    onProtocolRequestFail(-1, errorMsg);
+                    onProtocolRequestFail(error, errorMsg);
                 }
             }
         });

@@ -46,7 +46,7 @@ public abstract class ProtocolUploadBitmap<T> extends ProtocolSingle<T> {
             protected void onRequestFail(int error, String errorMsg) {
                 super.onRequestFail(error, errorMsg);
                 if (!isActivityFinish()) {
-                    onProtocolRequestFail(-1, errorMsg);
+                    onProtocolRequestFail(error, errorMsg);
                 }
             }
         }, new ProgressRequestListener() {

@@ -2,6 +2,7 @@ package calmevo.ifw.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,18 @@ import android.content.Intent;
 
 import calmevo.ifw.network.action.OnRequestAction;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import okio.Okio;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -159,5 +170,36 @@ public class ProtocolTest extends AppTest {
         assertNotNull(started);
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void uploadNamesAJpegAsOneClosesItAndFailsOnAnErrorStatus() throws Exception {
+        File photo = File.createTempFile("photo", ".tmp");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        StringBuilder sent = new StringBuilder();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            sent.append(Okio.buffer(Okio.source(ex.getRequestBody())).readString(StandardCharsets.ISO_8859_1));
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        http.start();
+        try {
+            final Answer<String> answer = new Answer<>();
+            HttpClientIns.getInstances().uploadBitmap("http://127.0.0.1:" + http.getAddress().getPort() + "/", "[]", "0", "",
+                    photo, answer, (written, total, done) -> { });
+            await(() -> answer.finished);
+
+            assertTrue(answer.failed);
+            assertEquals(500, answer.code);
+            String name = photo.getName().replace(".tmp", ".jpg");
+            assertTrue(sent.toString().contains("filename=\"" + name + "\""));
+            for (File fd : new File("/proc/self/fd").listFiles()) {
+                assertNotEquals(photo.getCanonicalPath(), fd.getCanonicalPath());
+            }
+        } finally {
+            http.stop(0);
+            photo.delete();
+        }
     }
 }
