@@ -22,10 +22,9 @@ import calmevo.ifw.view.item.TopCompoundItemView;
 public class LoadingView  extends TopCompoundItemView implements OnActivityDestroyObserver.OnActivityDestroyListener {
 
 /**
- * This field is static, so every LoadingView shares it. isLoadingFail reflects the last state set
- * on any instance, and one onDestroy clears it for all.
+ * The state last set on this view; isLoadingFail reads it.
  */
-private static LoadingType mLoadingType=null;
+private LoadingType mLoadingType=null;
 private AnimationDrawable mLoadingDrawable=null;
 private Drawable mLoadingNoDataDrawable=null;
 

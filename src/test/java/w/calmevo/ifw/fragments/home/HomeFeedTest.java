@@ -160,7 +160,15 @@ public class HomeFeedTest extends AppTest {
         await(() -> activity.getString(R.string.loading_layout_fail).equals(loading.getText().toString()));
         assertTrue(loading.isShown());
 
+        // the new tab fails too and is retried first: the recommend tab's failure still retries
+        View strip = activity.findViewById(R.id.fragment_home_title_strip);
+        tap(strip, strip.getWidth() * 3 / 4f, strip.getHeight() / 2f);
+        SubjectListFragment newPage = page(activity, SubjectListFragment.class);
+        TextView newLoading = (TextView) newPage.getView().findViewById(R.id.layout_loading_view);
+        await(() -> activity.getString(R.string.loading_layout_fail).equals(newLoading.getText().toString()));
         HttpClientIns.setBaseUrl(server.url());
+        assertTrue(newLoading.performClick());
+        await(() -> !contents(list(newPage)).isEmpty());
         assertTrue(loading.performClick());
         // loading again: no longer clickable (its text stays, as showLoading("") keeps it)
         assertTrue(loading.isShown());
