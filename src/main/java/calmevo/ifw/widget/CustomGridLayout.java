@@ -114,8 +114,8 @@ public class CustomGridLayout extends LinearLayout {
         //若控件是精确值模式，则把高度平分给每行子控件
         int childHeight = 0;
         if (MeasureSpec.EXACTLY == heightMode) {
-            // A height of 200 with spacing 1 over 2 rows gives (200 - 1) / 2 = 99 per row.
-            childHeight = (parentHeight - mVerticalSpacing * (mRowNUm - 1)) / mRowNUm;
+            // A height of 200 with no padding and spacing 1 over 2 rows gives (200 - 1) / 2 = 99 per row.
+            childHeight = (parentHeight - getPaddingTop() - getPaddingBottom() - mVerticalSpacing * (mRowNUm - 1)) / mRowNUm;
         }
         int allChildHeight = 0;//所有的子控件高度和上下间隔和
         for (int j = 0; j < mRowNUm; j++) {
@@ -195,13 +195,13 @@ public class CustomGridLayout extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mDividerDrawable != null) {
-            int parentWidth = getWidth();
+            int parentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
             int childCount = getChildCount();
             int childWidth = (parentWidth - mHorizontalSpacing * (mNumColumns - 1)) / mNumColumns;
             for (int j = 0; j < mRowNUm; j++) {
                 // Vertical dividers fill the full view height, with one after each child in the
                 // row.
-                int currentLeft = childWidth;
+                int currentLeft = getPaddingLeft() + childWidth;
                 for (int i = 0; i < mNumColumns; i++) {
                     int currentChildNum = j * mNumColumns + i;
                     if (currentChildNum >= childCount) {
@@ -213,7 +213,7 @@ public class CustomGridLayout extends LinearLayout {
                     currentLeft = nextLeft + childWidth;
                 }
 
-                int top = mDividerHeight.get(j);
+                int top = mDividerHeight.get(j) - mVerticalSpacing;
                 int bottom = top + mVerticalSpacing;
                 // No horizontal divider is drawn after the last row.
                 if (j < mRowNUm - 1) {

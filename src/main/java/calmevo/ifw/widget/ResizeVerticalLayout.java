@@ -81,12 +81,12 @@ public class ResizeVerticalLayout extends LinearLayout{
                 int measurHeight=currentView.getMeasuredHeight();
 
                 if(0==i){
-                    measurHeight=currentView.getMeasuredHeight()-(allChildHeight-availableHeight);
+                    measurHeight=Math.max(0,currentView.getMeasuredHeight()-(allChildHeight-availableHeight));
                 }
 
                 // The layout's own measured size is not changed; only the children are measured
                 // again.
-                currentView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(measurHeight,MeasureSpec.EXACTLY));
+                currentView.measure(MeasureSpec.makeMeasureSpec(currentView.getMeasuredWidth(),MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(measurHeight,MeasureSpec.EXACTLY));
             }
 
         }

@@ -88,6 +88,7 @@ public abstract class ShaderImageView extends RatioColorFilterImageView {
 		// A null drawable is ignored and the current image stays.
 		if (drawable == null)
 			return;
+		mResId = 0;
 		mDrawable = drawable;
 		initShader();
 		invalidate();
@@ -104,11 +105,11 @@ public abstract class ShaderImageView extends RatioColorFilterImageView {
 	 */
 	@Override
 	public void setImageResource(int resId) {
-		// A repeated id is skipped. setImageBitmap resets mResId to 0, so the same id loads again
-		// after that.
+		// A repeated id is skipped. Setting a drawable or bitmap resets mResId to 0, so the same id
+		// loads again after that.
 		if(mResId == resId)return;
-		mResId = resId;
 		setImageDrawable(getResources().getDrawable(resId));
+		mResId = resId;
 	}
 	
 	public int getImageResource(){
@@ -137,6 +138,9 @@ public abstract class ShaderImageView extends RatioColorFilterImageView {
 
 	public void setBorderWidth(int mBorderWidth) {
 		this.mBorderWidth = mBorderWidth;
+		mBorderPaint.setStrokeWidth(mBorderWidth);
+		mBitmapShader = null;
+		createBitmapShader();
 		invalidate();
 	}
 
@@ -151,6 +155,9 @@ public abstract class ShaderImageView extends RatioColorFilterImageView {
 
 	public void setBgWidth(int mBgWidth) {
 		this.mBgWidth = mBgWidth;
+		mbgPaint.setStrokeWidth(mBgWidth);
+		mBitmapShader = null;
+		createBitmapShader();
 		invalidate();
 	}
 
@@ -178,6 +185,8 @@ public abstract class ShaderImageView extends RatioColorFilterImageView {
 		// border 3 and padding 5 per side gives 100-4-6-10 = 80.
 		int width = getWidth() - mBgWidth*2 - mBorderWidth *2 - getPaddingLeft() - getPaddingRight();
 		int height = getHeight() - mBgWidth*2 - mBorderWidth *2 - getPaddingTop() - getPaddingBottom();
+		// Rings and padding leave no room for the image: nothing to build until a larger layout.
+		if(width <= 0 || height <= 0) return;
 		Bitmap mBitmap = Bitmap.createBitmap(width, height, BitmapUtils.getBitmapConfig(mDrawable));
 		Canvas canvas = new Canvas(mBitmap);
 		mDrawable.setBounds(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
