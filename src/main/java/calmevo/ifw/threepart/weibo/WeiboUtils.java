@@ -60,8 +60,8 @@ public class WeiboUtils
 	}
 
 	/**
-	 * Process-wide single instance; only the context from the first call is kept, and later
-	 * contexts are ignored.
+	 * Process-wide single instance; it keeps the application context of the first call's context,
+	 * and later contexts are ignored.
 	 */
 	public static WeiboUtils getInst(Context context)
 	{
@@ -69,7 +69,7 @@ public class WeiboUtils
 		{
 			if (mInst == null)
 			{
-				mInst = new WeiboUtils(context);
+				mInst = new WeiboUtils(context.getApplicationContext());
 			}
 		}
 		return mInst;
@@ -183,7 +183,8 @@ public class WeiboUtils
 
 	public void logout(Context context)
 	{
-		// Clears only the stored token; the in-memory mAccessToken is left as it is.
+		// Clears the stored token and the in-memory one, so no later share posts as this account.
 		AccessTokenKeeper.clear(context);
+		mAccessToken = null;
 	}
 }
