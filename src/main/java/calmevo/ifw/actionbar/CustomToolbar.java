@@ -64,6 +64,8 @@ public class CustomToolbar extends Toolbar {
         if (mNavIcon != null) {
             if (icon == null) {
                 mNavIcon.setVisibility(View.INVISIBLE);
+            } else {
+                mNavIcon.setVisibility(View.VISIBLE);
             }
             mNavIcon.setImageDrawable(icon);
         } else {

@@ -143,19 +143,19 @@ public class DBProvider extends ContentProvider {
 			ret = "vnd.android.cursor.dir/user";
 			break;
 		case USER_ID_CODE:
-			ret = "vnd.android.cursor.items/user";
+			ret = "vnd.android.cursor.item/user";
 			break;
 		case SYSTEM_MSG_CODE:
 			ret = "vnd.android.cursor.dir/system_msg";
 			break;
 		case SYSTEM_MSG_ID_CODE:
-			ret = "vnd.android.cursor.items/system_msg";
+			ret = "vnd.android.cursor.item/system_msg";
 			break;
 		case DOWNLOAD_CODE:
 			ret = "vnd.android.cursor.dir/downloads";
 			break;
 		case DOWNLOAD_ID_CODE:
-			ret = "vnd.android.cursor.items/downloads";
+			ret = "vnd.android.cursor.item/downloads";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URL");

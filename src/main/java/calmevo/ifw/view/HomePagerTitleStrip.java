@@ -180,6 +180,7 @@ public class HomePagerTitleStrip extends TextView implements ViewTreeObserver.On
     }
 
     private void startAnimation(final int currentPosition, final int pressedPosition) {
+        if (mValueAnimator != null) mValueAnimator.cancel();
         mValueAnimator = new ValueAnimator();
         mValueAnimator.setInterpolator(new OvershootInterpolator());
         mValueAnimator.setFloatValues(0f, 1f);

@@ -221,6 +221,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
             mSnackBar = Snackbar.make(mSnackBarView, text, Snackbar.LENGTH_LONG);
         }
         mSnackBar.setText(text);
+        mSnackBar.setDuration(duration);
         mSnackBar.setAction(doText, l);
         mSnackBar.setCallback(new Snackbar.Callback() {
             @Override
