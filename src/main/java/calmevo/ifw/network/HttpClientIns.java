@@ -141,7 +141,7 @@ public class HttpClientIns {
                 type = ".bmp";
             } else if (res.contains("jpeg")) {
                 type = ".jpeg";
-            } else if (res.contains("exif") || res.contains("jfif")) {
+            } else if (res.contains("exif")) {
                 type = ".jpg";
             }
             RequestBody requestBody = FormBody.create(MediaType.parse("image/jpg"), file);

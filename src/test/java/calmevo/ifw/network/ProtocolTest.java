@@ -15,14 +15,12 @@ import calmevo.ifw.network.action.OnRequestAction;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import okio.Okio;
 
@@ -175,7 +173,8 @@ public class ProtocolTest extends AppTest {
     @Test
     public void uploadNamesAJpegAsOneClosesItAndFailsOnAnErrorStatus() throws Exception {
         File photo = File.createTempFile("photo", ".tmp");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        // a camera's JPEG: SOI, then the APP1 segment that holds "Exif"
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 16, 'E', 'x', 'i', 'f', 0, 0});
         StringBuilder sent = new StringBuilder();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", ex -> {

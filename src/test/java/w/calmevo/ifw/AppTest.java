@@ -33,11 +33,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
+import calmevo.ifw.network.OnRequestObservers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -124,6 +126,24 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until every request the app has sent is answered. */
+    @SuppressWarnings("unchecked")
+    protected static void awaitAnswers() throws Exception {
+        Field field = OnRequestObservers.class.getDeclaredField("mOnRequestActionMap");
+        field.setAccessible(true);
+        final Map<String, List<?>> pending = (Map<String, List<?>>) field.get(OnRequestObservers.getInst());
+        await(() -> {
+            synchronized (OnRequestObservers.getInst()) {
+                for (List<?> actions : pending.values()) {
+                    if (!actions.isEmpty()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     /** Sends one action to the server as the app signs it, as the user of this token; answers its envelope. */

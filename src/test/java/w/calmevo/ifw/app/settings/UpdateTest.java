@@ -18,14 +18,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import calmevo.ifw.network.OnRequestObservers;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import org.junit.Test;
@@ -198,24 +194,6 @@ public class UpdateTest extends AppTest {
             return next != null;
         });
         return started[0];
-    }
-
-    /** Runs the main looper until every request the app has sent is answered. */
-    @SuppressWarnings("unchecked")
-    private static void awaitAnswers() throws Exception {
-        Field field = OnRequestObservers.class.getDeclaredField("mOnRequestActionMap");
-        field.setAccessible(true);
-        final Map<String, List<?>> pending = (Map<String, List<?>>) field.get(OnRequestObservers.getInst());
-        await(() -> {
-            synchronized (OnRequestObservers.getInst()) {
-                for (List<?> actions : pending.values()) {
-                    if (!actions.isEmpty()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
     }
 
     private static byte[] randomBytes(int size) {

@@ -23,12 +23,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
-import calmevo.ifw.network.OnRequestObservers;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -348,19 +345,6 @@ public class SubjectDetailTest extends AppTest {
         await(() -> activity.findViewById(R.id.activity_subject_detail_header_user) != null
                 && !text(header(activity), R.id.layout_subject_list_item_user_name).isEmpty());
         return activity;
-    }
-
-    /** Runs the main looper until every request the app has sent is answered. */
-    @SuppressWarnings("unchecked")
-    private static void awaitAnswers() throws Exception {
-        java.lang.reflect.Field field = OnRequestObservers.class.getDeclaredField("mOnRequestActionMap");
-        field.setAccessible(true);
-        Map<String, List<?>> pending = (Map<String, List<?>>) field.get(OnRequestObservers.getInst());
-        await(() -> {
-            synchronized (OnRequestObservers.getInst()) {
-                return pending.values().stream().allMatch(List::isEmpty);
-            }
-        });
     }
 
     /** The subject's own part of the detail list (comment rows use the same ids). */
