@@ -62,6 +62,7 @@ public class SubjectDetailIcon extends ImageView implements OnActivityDestroyObs
     public void setImageDrawable(Drawable drawable) {
         // Slices of an earlier image are dropped, whatever comes next. The constructor of
         // ImageView may get here before bitmaps is set, and onDestroy nulls it.
+        boolean sliced = null != bitmaps && !bitmaps.isEmpty();
         if(null != bitmaps) bitmaps.clear();
         if(drawable instanceof GlideDrawable){
             GlideDrawable glideDrawable = (GlideDrawable) drawable;
@@ -80,6 +81,11 @@ public class SubjectDetailIcon extends ImageView implements OnActivityDestroyObs
             requestLayout();
         } else {
             super.setImageDrawable(drawable);
+            // Slices never reach ImageView, which skips a drawable that is unchanged or of the same size.
+            if(sliced){
+                requestLayout();
+                invalidate();
+            }
         }
     }
 

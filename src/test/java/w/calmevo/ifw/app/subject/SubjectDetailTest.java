@@ -296,7 +296,7 @@ public class SubjectDetailTest extends AppTest {
         assertEquals("(3/3)", count.getText().toString());
     }
 
-    /** The viewer's picture holds only its latest image, centred in its height, and no slices once a placeholder comes. */
+    /** The viewer's picture holds only its latest image, centred in its height, and no slices, nor their height, once none or a placeholder comes. */
     @Test
     public void pictureDrawsOnlyItsLatestImageCentred() {
         PictureIcon icon = new PictureIcon(RuntimeEnvironment.getApplication(), null);
@@ -315,6 +315,10 @@ public class SubjectDetailTest extends AppTest {
         icon.draw(canvas);
         assertEquals(Arrays.asList(100), tops); // (300 - 100) / 2
 
+        icon.setImageDrawable(null);
+        assertTrue(icon.isDirty()); // the slices leave the screen
+        icon.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(0, icon.getMeasuredHeight()); // and their height with them
         icon.setImageDrawable(new ColorDrawable(0));
         tops.clear();
         icon.draw(canvas);
