@@ -192,6 +192,8 @@ public class UserInfoFragment extends BaseLoadingFragment implements UserInfoObs
     protected void onDestroyLoading() {
         // Remove the listener before nulling the views so a late update cannot reach onUpdate.
         UserInfoObserver.getInst().removeOnUserInfoUpdateAction(this);
+        // The shared upload helper holds this screen's activity from setHelperData.
+        ProtocolUploadBitmapHelper.getInst().onDestroy();
         mIconView = null;
         mNickNameView = null;
         mSignatureView = null;

@@ -3,6 +3,7 @@ package w.calmevo.ifw.app.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,19 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import w.calmevo.ifw.AppTest;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.app.MainActivity;
+import w.calmevo.ifw.network.upload.ProtocolUploadBitmapHelper;
 import w.calmevo.ifw.utils.FileUtils;
 import w.calmevo.ifw.utils.UserManager;
 
@@ -95,7 +99,8 @@ public class UserInfoTest extends AppTest {
     public void avatarFromCameraThenFromAlbumIsCroppedUploadedAndSavedEachTime() throws Exception {
         loginWithQQ("profile-icon");
         Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
-        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity activity = screen.get();
 
         activity.findViewById(R.id.fragment_user_info_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_camera).performClick();
@@ -116,6 +121,11 @@ public class UserInfoTest extends AppTest {
         String second = cropAndSave(activity, picked, png(0x3CB371));
 
         assertNotEquals(first, second);
+
+        screen.pause().stop().destroy();
+        Field held = ProtocolUploadBitmapHelper.class.getDeclaredField("mActivity");
+        held.setAccessible(true);
+        assertNull(held.get(ProtocolUploadBitmapHelper.getInst())); // the shared uploader lets the closed screen go
     }
 
     /**
