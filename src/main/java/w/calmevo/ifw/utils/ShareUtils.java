@@ -42,10 +42,10 @@ public class ShareUtils implements OnActivityDestroyObserver.OnActivityDestroyLi
                     String shareSummary = TextUtils.isEmpty(summary) ? mContext.getResources().getString(R.string.text_share_content) : summary;
                     String shareUrl = TextUtils.isEmpty(url) ? "http://www.share-site.example/" : url;
                     switch (position) {
-                        case 0://qq
+                        case DlgShare.SHARE_TO_QQ:
                             shareToQQ((Activity) mContext, shareTitle, shareSummary, shareUrl);
                             break;
-                        case 3://微博
+                        case DlgShare.SHARE_TO_WEIBO:
                             shareToWeiBo((Activity) mContext, shareTitle, shareSummary, shareUrl);
                             break;
                         default:
