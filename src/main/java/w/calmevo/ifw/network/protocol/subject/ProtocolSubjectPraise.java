@@ -51,7 +51,7 @@ public class ProtocolSubjectPraise extends ProtocolSingle<Boolean> {
 			SubjectLikeKeeper.writeStatus(mContext, mAid, status);
 
 			// Observers get true only for 200. The other two codes still notify them, with false.
-			SubjectPraiseObservers.getInst().onPraiseChange(200 == statusCode ? true : false);
+			SubjectPraiseObservers.getInst().onPraiseChange(200 == statusCode);
 		}
 		return super.checkCode(statusCode);
 	}

@@ -47,7 +47,7 @@ public class ProtocolCommentPraise extends ProtocolSingle<Boolean> {
             // The like is stored locally as status 1 before observers are told. Observers get true
             // only for code 200, and false for other codes the base check accepts.
             CommentLikeKeeper.writeStatus(mContext, mCommentId, 1);
-            CommentPraiseObservers.getInst().onPraiseChange(200 != code ? false : true);
+            CommentPraiseObservers.getInst().onPraiseChange(200 == code);
         }
 
         return check;
