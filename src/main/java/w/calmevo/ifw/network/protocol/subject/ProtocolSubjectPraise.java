@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelrorel.observer.SubjectPraiseObservers;
 
+import calmevo.ifw.network.HttpConfig;
 import calmevo.ifw.network.action.OnRequestAction;
 import calmevo.ifw.network.request.ProtocolSingle;
 
@@ -40,18 +41,18 @@ public class ProtocolSubjectPraise extends ProtocolSingle<Boolean> {
 	@Override
 	protected boolean checkCode(int statusCode) {
 		// Status codes 503 and 504 also update the locally kept like state, not only 200.
-		if (200 == statusCode || 503 == statusCode || 504 == statusCode) {
-			int status = 0;
+		if (HttpConfig.CODE_SUCCESS == statusCode || HttpConfig.CODE_LIKE == statusCode || HttpConfig.CODE_DISLIKE == statusCode) {
+			int status = SubjectLikeKeeper.TYPE_NONE;
 			// 返回码为 503、504 时也按返回码记录对应的状态
-			if (503 == statusCode || (200 == statusCode && TYPE_UP == mType)) {
-				status  = 1;
-			} else if (504 == statusCode || (200 == statusCode && TYPE_DOWN == mType)) {
-				status = -11;
+			if (HttpConfig.CODE_LIKE == statusCode || (HttpConfig.CODE_SUCCESS == statusCode && TYPE_UP == mType)) {
+				status  = SubjectLikeKeeper.TYPE_LIKE;
+			} else if (HttpConfig.CODE_DISLIKE == statusCode || (HttpConfig.CODE_SUCCESS == statusCode && TYPE_DOWN == mType)) {
+				status = SubjectLikeKeeper.TYPE_DISLIKE;
 			}
 			SubjectLikeKeeper.writeStatus(mContext, mAid, status);
 
 			// Observers get true only for 200. The other two codes still notify them, with false.
-			SubjectPraiseObservers.getInst().onPraiseChange(200 == statusCode);
+			SubjectPraiseObservers.getInst().onPraiseChange(HttpConfig.CODE_SUCCESS == statusCode);
 		}
 		return super.checkCode(statusCode);
 	}

@@ -2,6 +2,7 @@ package w.calmevo.ifw.network.protocol.subject.comment;
 
 import android.content.Context;
 
+import calmevo.ifw.network.HttpConfig;
 import calmevo.ifw.network.action.OnRequestAction;
 import calmevo.ifw.network.request.ProtocolSingle;
 
@@ -41,13 +42,13 @@ public class ProtocolCommentPraise extends ProtocolSingle<Boolean> {
     @Override
     protected boolean checkCode(int code) {
         // Code 200 is accepted even when the base check rejects it.
-        boolean check = super.checkCode(code) || 200 == code;
+        boolean check = super.checkCode(code) || HttpConfig.CODE_SUCCESS == code;
 
         if (check) {
             // The like is stored locally as status 1 before observers are told. Observers get true
             // only for code 200, and false for other codes the base check accepts.
-            CommentLikeKeeper.writeStatus(mContext, mCommentId, 1);
-            CommentPraiseObservers.getInst().onPraiseChange(200 == code);
+            CommentLikeKeeper.writeStatus(mContext, mCommentId, CommentLikeKeeper.TYPE_LIKE);
+            CommentPraiseObservers.getInst().onPraiseChange(HttpConfig.CODE_SUCCESS == code);
         }
 
         return check;
