@@ -8,13 +8,15 @@ import android.text.TextUtils;
 
 import com.pelrorel.utils.AppManager;
 
+import w.calmevo.ifw.utils.DownloadGameNotification;
+
 public class EmptyReceiver extends BroadcastReceiver {
     public static final String SAVE_PATH = "save_path";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager ntManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        ntManager.cancel(158934);
+        ntManager.cancel(DownloadGameNotification.NOTICE_ID);
 
         final String savePath = intent.getStringExtra(SAVE_PATH);
         if (!TextUtils.isEmpty(savePath)) {

@@ -89,7 +89,7 @@ public class DownloadGameNotification implements IDownloadProgress {
         mNotification.contentView.setViewVisibility(R.id.notification_down_game_layout_info, View.GONE);//进度百分比不可见
 
         Intent intent = new Intent();
-        intent.putExtra("save_path", fileBean.savePath);
+        intent.putExtra(EmptyReceiver.SAVE_PATH, fileBean.savePath);
         intent.setAction(EmptyReceiver.class.getName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotification.contentView.setOnClickPendingIntent(R.id.notification_down_game_layout, pendingIntent);
