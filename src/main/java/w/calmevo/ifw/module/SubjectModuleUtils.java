@@ -23,7 +23,7 @@ public class SubjectModuleUtils extends ModuleUtils {
 
     public static void startSubjectDetailActivity(Context context, String subjectId) {
         Intent intent = new Intent(context, SubjectDetailActivity.class);
-        intent.putExtra("subject_id", subjectId);
+        intent.putExtra(SubjectDetailActivity.SUBJECT_ID, subjectId);
         startActivity(context, intent);
     }
 
@@ -34,7 +34,7 @@ public class SubjectModuleUtils extends ModuleUtils {
 
     public static void startChoicePhotoActivity(Activity context, int num) {
         Intent intent = new Intent(context, ChoicePhotoActivity.class);
-        intent.putExtra("num", num);
+        intent.putExtra(ChoicePhotoActivity.TYPE_NUM, num);
         // The request code comes from RandomUtils rather than from the caller, unlike
         // startChoiceCameraPhotoActivity.
         context.startActivityForResult(intent, RandomUtils.nextInt(10));
@@ -42,7 +42,7 @@ public class SubjectModuleUtils extends ModuleUtils {
 
     public static void startChoiceCameraPhotoActivity(Activity context, String fileName, int requestCode) {
         Intent intent = new Intent(context, ChoiceCameraPhotoActivity.class);
-        intent.putExtra("file_name", fileName);
+        intent.putExtra(ChoiceCameraPhotoActivity.FILE_NAME, fileName);
         // The caller's requestCode is passed through unchanged, so the caller can match the result
         // in onActivityResult.
         context.startActivityForResult(intent, requestCode);
@@ -50,10 +50,10 @@ public class SubjectModuleUtils extends ModuleUtils {
 
     public static void startSubjectPictureActivity(Context context, int position, String...url){
         Intent intent = new Intent(context, SubjectPictureActivity.class);
-        intent.putExtra("position", position);
+        intent.putExtra(SubjectPictureActivity.POSITION, position);
         // The varargs are copied into an ArrayList because Intent.putExtra has no overload for a
         // plain List. Passing no urls sends an empty list.
-        intent.putExtra("data", new ArrayList<>(Arrays.asList(url)));
+        intent.putExtra(SubjectPictureActivity.DATA, new ArrayList<>(Arrays.asList(url)));
         startActivity(context, intent);
     }
 }

@@ -41,13 +41,13 @@ public class UserModuleUtils extends ModuleUtils {
     public static void startUserAttentionActivity(Context context, String uid) {
         Intent intent = new Intent(context, UserAttentionActivity.class);
         // The attention and fans screens both receive the user id under the same "uid" key.
-        intent.putExtra("uid", uid);
+        intent.putExtra(UserAttentionActivity.UID, uid);
         startActivity(context, intent);
     }
 
     public static void startUserFansActivity(Context context, String uid) {
         Intent intent = new Intent(context, UserFansActivity.class);
-        intent.putExtra("uid", uid);
+        intent.putExtra(UserFansActivity.UID, uid);
         startActivity(context, intent);
     }
 
@@ -68,9 +68,7 @@ public class UserModuleUtils extends ModuleUtils {
 
     public static void startUserSubjectActivity(Context context, int tab) {
         Intent intent = new Intent(context, UserSubjectActivity.class);
-        // The tab index travels under the key "UserSubjectActivity_index". Renaming it here alone
-        // would drop the value.
-        intent.putExtra("UserSubjectActivity_index", tab);
+        intent.putExtra(UserSubjectActivity.CURRENT_TAB, tab);
         startActivity(context, intent);
     }
 
