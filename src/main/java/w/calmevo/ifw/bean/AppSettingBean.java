@@ -1,8 +1,7 @@
 package w.calmevo.ifw.bean;
 
+import w.calmevo.ifw.utils.Constants;
+
 public class AppSettingBean {
-    /**
-     * 2097152 = 2 × 1024 × 1024.
-     */
-    public int MAX_UPLOAD_IMG_BIT = 2097152;
+    public int MAX_UPLOAD_IMG_BIT = Constants.MAX_IMG_BIT;
 }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import w.calmevo.ifw.utils.Constants;
+
 /**
  * 下载管理器，单例
  */
@@ -74,7 +76,7 @@ public class DownloadManager {
         } else {
             file = context.getFilesDir();
         }
-        return new File(file, filename.replace("/", "_") + ".apk")
+        return new File(file, filename.replace("/", "_") + Constants.APK)
                 .getAbsolutePath();
     }
 
