@@ -1,5 +1,6 @@
 package w.calmevo.ifw.utils;
 
+import android.graphics.Color;
 import android.widget.EditText;
 
 import com.pelrorel.utils.ToastUtils;
@@ -18,8 +19,8 @@ public class RegexUtil {
 
         if (length < 2) {
             ToastUtils.showShortToast(inputName.getContext(), errorWarning);
-            inputName.setHintTextColor(0xFFFF0000);
-            inputName.setTextColor(0xFFFF0000);
+            inputName.setHintTextColor(Color.RED);
+            inputName.setTextColor(Color.RED);
             return false;
         }
         return true;
