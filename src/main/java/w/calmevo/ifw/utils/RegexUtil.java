@@ -14,8 +14,8 @@ public class RegexUtil {
      * @return 是否匹配
      */
     public static boolean matchingNickName(EditText inputName, String errorWarning) {
-        String num = inputName.getText().toString();
-        int length = num.length();
+        String nickName = inputName.getText().toString();
+        int length = nickName.length();
 
         if (length < 2) {
             ToastUtils.showShortToast(inputName.getContext(), errorWarning);
