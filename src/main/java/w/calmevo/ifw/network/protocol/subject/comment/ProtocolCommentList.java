@@ -43,8 +43,7 @@ public class ProtocolCommentList extends ProtocolPaging<List<SubjectCommentBean>
 
     @Override
     protected List<SubjectCommentBean> parseResult(String result) throws JSONException {
-        List<SubjectCommentBean> list = JSONUtils.parseArray(result, SubjectCommentBean.class);
-        return list;
+        return JSONUtils.parseArray(result, SubjectCommentBean.class);
     }
 
     @Override
