@@ -24,6 +24,7 @@ import w.calmevo.ifw.adapter.ChoicePhotoAdapter;
 import w.calmevo.ifw.app.subject.ChoicePhotoActivity;
 import w.calmevo.ifw.bean.SubjectPhotoBean;
 import w.calmevo.ifw.module.SubjectModuleUtils;
+import w.calmevo.ifw.utils.Constants;
 import w.calmevo.ifw.utils.FileUtils;
 
 /**
@@ -73,7 +74,7 @@ public class ChoicePhotoFragment extends BaseRecycleFragment<SubjectPhotoBean>
 		// At most 4 photos in total, e.g. mHasNum 1 leaves 3 picks. setHasNum must come before
 		// this. With mHasNum 4 or more, every pick shows the too-many toast.
 		mMaxNum = 4 - mHasNum;
-		mTarFile = FileUtils.createCameraFile(mContext, "big_avatar_"
+		mTarFile = FileUtils.createCameraFile(mContext, Constants.CAMERA_PHOTO_NAME
 				+ System.currentTimeMillis());
 		mSelectMap = new SparseArray<SubjectPhotoBean>();
 		// Empty bean at index 0 is the camera tile, so gallery rows start at position 1.
@@ -104,7 +105,7 @@ public class ChoicePhotoFragment extends BaseRecycleFragment<SubjectPhotoBean>
 	public void onItemClick(int position) {
 		if (position == 0) {
 			if (mTarFile != null) {
-				AppManager.openCamera(mContext, mTarFile, 10);
+				AppManager.openCamera(mContext, mTarFile, Constants.CAMERA_CODE);
 			}
 		} else {
 			if (mSelectMap == null) {
@@ -137,12 +138,12 @@ public class ChoicePhotoFragment extends BaseRecycleFragment<SubjectPhotoBean>
 			switch (requestCode) {
 			// 10 is the camera request sent from onItemClick. 11 comes back from the screen
 			// started in waitForCamera.
-			case 10:
+			case Constants.CAMERA_CODE:
 				mWaitTimes = 0;
 				showDlgLoading(getString(R.string.dlg_create_file_ing));
 				waitForCamera(mTarFile);
 				break;
-			case 11:
+			case Constants.CAMERA_SURE:
 				if (mTarFile == null) {
 					showToast(getString(R.string.toast_not_open_photo));
 					return;
@@ -178,7 +179,7 @@ public class ChoicePhotoFragment extends BaseRecycleFragment<SubjectPhotoBean>
 					}
 				} else {
 					SubjectModuleUtils.startChoiceCameraPhotoActivity(
-							mContext, file.getAbsolutePath(), 11);
+							mContext, file.getAbsolutePath(), Constants.CAMERA_SURE);
 				}
 			}
 		}, 1000);

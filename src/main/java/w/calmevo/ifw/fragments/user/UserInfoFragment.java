@@ -18,6 +18,7 @@ import w.calmevo.ifw.bean.UserInfoBean;
 import w.calmevo.ifw.network.protocol.user.ProtocolUserInfo;
 import w.calmevo.ifw.network.upload.ProtocolUploadBitmapHelper;
 import w.calmevo.ifw.observers.UserInfoObserver;
+import w.calmevo.ifw.utils.Constants;
 import w.calmevo.ifw.utils.FileUtils;
 import w.calmevo.ifw.utils.ImageUtils;
 import w.calmevo.ifw.utils.UserManager;
@@ -86,13 +87,13 @@ public class UserInfoFragment extends BaseLoadingFragment implements UserInfoObs
 
         switch (requestCode) {
             // camera capture finished
-            case 10:
+            case Constants.CAMERA_CODE:
                 // The capture is cropped to 100 by 100. The result comes back under code 30, which
                 // reads the file created with the "camera" prefix.
-                final File file = FileUtils.createCameraFile(getContext(), "big_avatar_");
+                final File file = FileUtils.createCameraFile(getContext(), Constants.CAMERA_PHOTO_NAME);
                 if (null != file) {
                     final Uri uri = Uri.fromFile(file);
-                    ImageUtils.cropImage(getContext(), uri, 100, 100, 30, "camera");
+                    ImageUtils.cropImage(getContext(), uri, 100, 100, Constants.CROP_CODE, Constants.CAMERA);
                 } else {
 
                     showToast(getString(R.string.toast_photo_can_not_open));
@@ -101,8 +102,8 @@ public class UserInfoFragment extends BaseLoadingFragment implements UserInfoObs
                 break;
 
             // crop finished
-            case 30:
-                final File file2 = FileUtils.createCameraFile(getContext(), "camera");
+            case Constants.CROP_CODE:
+                final File file2 = FileUtils.createCameraFile(getContext(), Constants.CAMERA);
                 // The cropped file may still be empty when the result arrives, so its size is
                 // polled instead of uploading at once.
                 if (null != file2 && file2.exists()) {
@@ -114,9 +115,9 @@ public class UserInfoFragment extends BaseLoadingFragment implements UserInfoObs
                 break;
 
             // image picked from gallery
-            case 12:
+            case Constants.PHOTO_CODE:
                 final Uri selectedImage = data.getData();
-                ImageUtils.cropImage(getContext(), selectedImage, 100, 100, 30, "camera");
+                ImageUtils.cropImage(getContext(), selectedImage, 100, 100, Constants.CROP_CODE, Constants.CAMERA);
                 break;
         }
     }
