@@ -73,7 +73,7 @@ public class ChoicePhotoFragment extends BaseRecycleFragment<SubjectPhotoBean>
 		super.postRequest();
 		// At most 4 photos in total, e.g. mHasNum 1 leaves 3 picks. setHasNum must come before
 		// this. With mHasNum 4 or more, every pick shows the too-many toast.
-		mMaxNum = 4 - mHasNum;
+		mMaxNum = Constants.MAX_PHOTO_NUM - mHasNum;
 		mTarFile = FileUtils.createCameraFile(mContext, Constants.CAMERA_PHOTO_NAME
 				+ System.currentTimeMillis());
 		mSelectMap = new SparseArray<SubjectPhotoBean>();
@@ -86,7 +86,7 @@ public class ChoicePhotoFragment extends BaseRecycleFragment<SubjectPhotoBean>
 				MediaStore.Images.Media._ID + " DESC");
 		while (cursor.moveToNext()) {
 			SubjectPhotoBean subjectPhotoBean = new SubjectPhotoBean();
-			subjectPhotoBean.type = 0;
+			subjectPhotoBean.type = SubjectPhotoBean.TYPE_IMAGE;
 			String columnId = CursorUitls.getColumnStr(cursor,
 					MediaStore.Images.Media._ID);
 			Uri tarUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -151,7 +151,7 @@ public class ChoicePhotoFragment extends BaseRecycleFragment<SubjectPhotoBean>
 				SubjectPhotoBean subjectPhotoBean = new SubjectPhotoBean();
 				// The result refers to mTarFile, the same file the camera wrote.
 				subjectPhotoBean.uriStr = Uri.fromFile(mTarFile).toString();
-				subjectPhotoBean.type = 1;
+				subjectPhotoBean.type = SubjectPhotoBean.TYPE_CAMERA;
 				ChoicePhotoActivity.setResult(mContext, subjectPhotoBean);
 				break;
 			default:

@@ -21,8 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import w.calmevo.ifw.R;
+import w.calmevo.ifw.app.subject.ChoicePhotoActivity;
 import w.calmevo.ifw.bean.SubjectPhotoBean;
 import w.calmevo.ifw.module.SubjectModuleUtils;
+import w.calmevo.ifw.utils.Constants;
 import w.calmevo.ifw.widget.subject.SubjectPostImgLayout;
 
 /**
@@ -68,12 +70,12 @@ public class SubjectPostFragment extends BaseFragment implements TextWatcher{
         mPostImgLayout.removeAllViews();
 
         int count = mPhotoBeans.size();
-        count = (count > 4) ? 4 : count;
+        count = (count > Constants.MAX_PHOTO_NUM) ? Constants.MAX_PHOTO_NUM : count;
 
         for(int i = 0; i < count; i++){
             initPhotos(mPhotoBeans.get(i));
         }
-        if(count < 4) {
+        if(count < Constants.MAX_PHOTO_NUM) {
             initAddBtn();
         }
     }
@@ -87,7 +89,7 @@ public class SubjectPostFragment extends BaseFragment implements TextWatcher{
             public void onClick(View v) {
                 // Only type 1 photos have their file deleted. uriStr must be an absolute file:
                 // URI, or File(URI) throws IllegalArgumentException.
-                if(1 == bean.type){
+                if(SubjectPhotoBean.TYPE_CAMERA == bean.type){
                     new File(URI.create(bean.uriStr)).delete();
                 }
                 // The row is rebuilt after removal so the add button comes back once there are
@@ -105,7 +107,7 @@ public class SubjectPostFragment extends BaseFragment implements TextWatcher{
             public void onClick(View v) {
                 // Refuses at 4 or more photos. Otherwise the current count is passed to the
                 // chooser.
-                if(null != mPhotoBeans && mPhotoBeans.size() >= 4){
+                if(null != mPhotoBeans && mPhotoBeans.size() >= Constants.MAX_PHOTO_NUM){
                     ToastUtils.showLongToast(mContext,getString(R.string.toast_photo_choose_too_much));
                     return;
                 }
@@ -129,7 +131,7 @@ public class SubjectPostFragment extends BaseFragment implements TextWatcher{
         // Expects a non-null "result" list. Picks are appended without a total check, and the
         // display still caps at 4.
         if(Activity.RESULT_OK == resultCode){
-            List<SubjectPhotoBean> list = data.getParcelableArrayListExtra("result");
+            List<SubjectPhotoBean> list = data.getParcelableArrayListExtra(ChoicePhotoActivity.RESULT);
             mPhotoBeans.addAll(list);
             initContent();
         }
