@@ -103,7 +103,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabWidget.
     protected void processExtraData() {
         super.processExtraData();
         // Each delivery of extra data resets the screen to the home tab.
-        setCurrentFragment(0);
+        setCurrentFragment(TAB_HOME);
     }
 
     private long mPreTime;

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import w.calmevo.ifw.app.user.LoginActivity;
+import w.calmevo.ifw.app.user.UserSubjectActivity;
 import w.calmevo.ifw.module.SubjectModuleUtils;
 import w.calmevo.ifw.module.UserModuleUtils;
 import w.calmevo.ifw.network.settings.ProtocolAppSettings;
@@ -163,11 +164,11 @@ public class MyApplication extends HttpClientApplication implements UserManager.
             case "action_subject_check_fail": {
                 // Argument 2 opens the check-failed view and 0 the check-passed one, as the case
                 // labels show.
-                UserModuleUtils.startUserSubjectActivity(this, 2);
+                UserModuleUtils.startUserSubjectActivity(this, UserSubjectActivity.TAB_CHECK_FAIL);
                 break;
             }
             case "action_subject_check_success": {
-                UserModuleUtils.startUserSubjectActivity(this, 0);
+                UserModuleUtils.startUserSubjectActivity(this, UserSubjectActivity.TAB_CHECKED);
                 break;
             }
             case "action_msg": {

@@ -58,7 +58,7 @@ public class UserSubjectMessageActivity extends ViewPagerFragmentActivity implem
         setTitle(getString(R.string.text_reply_message));
 
         // Opens on TAB_SUBJECT_REPLY_TO_ME.
-        setCurrentFragment(0);
+        setCurrentFragment(TAB_SUBJECT_REPLY_TO_ME);
     }
 
     @Override
