@@ -9,6 +9,7 @@ import com.pelrorel.reclyer.BaseRecycleViewAdapter;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.bean.SubjectCommentBean;
 import w.calmevo.ifw.module.SubjectModuleUtils;
+import w.calmevo.ifw.network.protocol.subject.comment.ProtocolCommentUser;
 import w.calmevo.ifw.widget.user.UserCommentReplyLayout;
 
 /**
@@ -54,7 +55,7 @@ public class UserReplyCommentAdapter extends BaseRecycleViewAdapter<SubjectComme
             super.setEntityData(bean, position);
             // Type "2" hides the reply button, and nothing here shows it again on a recycled
             // holder. Set the type before items are bound.
-            if ("2".equals(mType)) {
+            if (ProtocolCommentUser.TYPE_REPLY_BY_ME.equals(mType)) {
                 mCommentReplyLayout.hideReplyBtn();
             }
             // Tapping anywhere on the row opens the subject detail for this comment's subjectId.

@@ -10,6 +10,7 @@ import calmevo.ifw.view.HomePagerTitleStrip;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.fragments.home.HomeRecommendFragment;
 import w.calmevo.ifw.fragments.subject.SubjectListFragment;
+import w.calmevo.ifw.network.protocol.subject.ProtocolSubjectList;
 
 /**
  * 主界面 fragment
@@ -37,7 +38,7 @@ public class HomeFragment extends BaseViewPagerFragment implements HomePagerTitl
         HomeRecommendFragment recommendFragment = new HomeRecommendFragment();
         // 最新
         SubjectListFragment subjectListFragment = new SubjectListFragment();
-        subjectListFragment.setType("new");
+        subjectListFragment.setType(ProtocolSubjectList.TYPE_NEW);
         mFragments.add(recommendFragment);
         mFragments.add(subjectListFragment);
     }

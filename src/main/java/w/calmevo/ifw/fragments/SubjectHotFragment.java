@@ -9,6 +9,7 @@ import calmevo.ifw.actionbar.CustomToolbar;
 
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.fragments.subject.SubjectListFragment;
+import w.calmevo.ifw.network.protocol.subject.ProtocolSubjectList;
 
 /**
  * 热门界面
@@ -25,7 +26,7 @@ public class SubjectHotFragment extends SubjectListFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mType = "hot";
+        mType = ProtocolSubjectList.TYPE_HOT;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import w.calmevo.ifw.fragments.subject.SubjectListFragment;
+import w.calmevo.ifw.network.protocol.subject.ProtocolSubjectList;
 
 public class HomeRecommendFragment extends SubjectListFragment {
 
@@ -11,7 +12,7 @@ public class HomeRecommendFragment extends SubjectListFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		// Set after super.onCreate, so the base onCreate still sees the old mType.
 		super.onCreate(savedInstanceState);
-		mType = "recommend";
+		mType = ProtocolSubjectList.TYPE_RECOMMEND;
 	}
 	
 }

@@ -25,7 +25,7 @@ public class UserReplyByMeFragment extends BaseRecycleFragment<SubjectCommentBea
      * Passed to both the adapter and every request. Subclasses replace it in their constructor, so
      * it is set before getAdapter reads it.
      */
-    protected String mType = "2";
+    protected String mType = ProtocolCommentUser.TYPE_REPLY_BY_ME;
     @Override
     protected int getLayoutId() {
         return R.layout.layout_recycleview;

@@ -9,6 +9,7 @@ import w.calmevo.ifw.R;
 import w.calmevo.ifw.adapter.UserReplyCommentAdapter;
 import w.calmevo.ifw.bean.SubjectCommentBean;
 import w.calmevo.ifw.fragments.subject.reply.ReplyFragment;
+import w.calmevo.ifw.network.protocol.subject.comment.ProtocolCommentUser;
 
 /**
  * The replies-to-me list. It reuses the paging of UserReplyByMeFragment with type "1" and hosts a
@@ -20,7 +21,7 @@ public class UserReplyToMeFragment extends UserReplyByMeFragment implements User
 
     public UserReplyToMeFragment() {
         // Set in the constructor so the adapter and all requests already see "1".
-        mType = "1";
+        mType = ProtocolCommentUser.TYPE_REPLY_TO_ME;
     }
 
     @Override
