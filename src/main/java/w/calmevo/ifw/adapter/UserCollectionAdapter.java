@@ -72,7 +72,7 @@ public class UserCollectionAdapter extends SubjectListAdapter {
         private void collectCancel(String subjectId,final int position) {
             // The request goes to the removeCollect path. Only success is reported to mAction,
             // with the server message and the position captured at bind time.
-            ProtocolSubjectCollectAction protocolSubjectCollectAction = new ProtocolSubjectCollectAction(getContext(), subjectId, "api/article/removeCollect", new OnRequestAction<Boolean>() {
+            ProtocolSubjectCollectAction protocolSubjectCollectAction = new ProtocolSubjectCollectAction(getContext(), subjectId, ProtocolSubjectCollectAction.COLLECTION_CANCEL, new OnRequestAction<Boolean>() {
                 @Override
                 protected void onRequestSuccess(EntityRequestBean requestBean, Boolean result) {
                     super.onRequestSuccess(requestBean, result);

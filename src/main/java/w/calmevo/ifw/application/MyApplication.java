@@ -10,6 +10,7 @@ import com.pelrorel.utils.ToastUtils;
 
 import calmevo.ifw.base.app.BaseFragmentActivity;
 import calmevo.ifw.db.DBProvider;
+import calmevo.ifw.network.HttpConfig;
 import calmevo.ifw.network.application.HttpClientApplication;
 
 import java.net.URISyntaxException;
@@ -55,7 +56,7 @@ public class MyApplication extends HttpClientApplication implements UserManager.
     protected void addHeaderMap(HashMap<String, String> headerMap) {
         super.addHeaderMap(headerMap);
         // Every request carries the current user token.
-        headerMap.put("DB-USER-TOKEN",UserManager.getIns().getToken());
+        headerMap.put(HttpConfig.USER_TOKEN,UserManager.getIns().getToken());
     }
 
     @Override

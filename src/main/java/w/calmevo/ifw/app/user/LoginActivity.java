@@ -71,7 +71,7 @@ public class LoginActivity extends BaseFragmentActivity implements ThreePartActi
             LoginUtils.getInst().login(this, ThreePartType.QQ, this);
         }else if(v.equals(mLoginByWeiXinBtn)) {
             showDlgLoading(getString(R.string.dlg_login_ing, getString(R.string.text_weixin)));
-            gotoLogin("weixin", String.valueOf(RandomUtils.nextInt(10) + 1), String.valueOf(RandomUtils.nextInt(10)));
+            gotoLogin(ProtocolLogin.TYPE_WEIXIN, String.valueOf(RandomUtils.nextInt(10) + 1), String.valueOf(RandomUtils.nextInt(10)));
         }else if(v.equals(mLoginByWeiBoBtn)) {
             showDlgLoading(getString(R.string.dlg_login_ing, getString(R.string.text_weibo)));
             LoginUtils.getInst().login(this, ThreePartType.WEIBO, this);
@@ -87,12 +87,12 @@ public class LoginActivity extends BaseFragmentActivity implements ThreePartActi
         dismissDlgLoading();
         if(ThreePartType.QQ.equals(type)) {
             showToast(getString(R.string.toast_login_success, getString(R.string.text_login_qq)));
-            gotoLogin("qq", token, openId);
+            gotoLogin(ProtocolLogin.TYPE_QQ, token, openId);
         }else if(ThreePartType.WEIXIN.equals(type)) {
             showToast(getString(R.string.toast_login_success, getString(R.string.text_login_weixin)));
         }else if(ThreePartType.WEIBO.equals(type)) {
             showToast(getString(R.string.toast_login_success, getString(R.string.text_login_weibo)));
-            gotoLogin("weibo", token, openId);
+            gotoLogin(ProtocolLogin.TYPE_WEIBO, token, openId);
         }
     }
 
