@@ -98,7 +98,7 @@ public class DlgCheckUpdate implements OnActivityDestroyObserver.OnActivityDestr
 			public void onClick(View view) {
 				DlgLoading.dismissDlgLoading();
 				DownloadFileBean fileBean = DBDownload.queryDownload(bean.url);
-				if (3 == fileBean.state) {
+				if (DownloadManager.DOWNLOAD_ED == fileBean.state) {
 					File file = new File(fileBean.savePath);
 					if (file.exists()) {
 						AppManager.installApp(activity, fileBean.savePath);
@@ -116,8 +116,8 @@ public class DlgCheckUpdate implements OnActivityDestroyObserver.OnActivityDestr
 					fileBean.totalBytes = bean.totalSize;
 					fileBean.startTime = System.currentTimeMillis();
 					DBDownload.insertDownload(fileBean);
-				} else if (1 == fileBean.state
-						|| 2 == fileBean.state) {
+				} else if (DownloadManager.DOWNLOAD_ING == fileBean.state
+						|| DownloadManager.DOWNLOAD_TODO == fileBean.state) {
 					return;
 				}
 
