@@ -37,8 +37,7 @@ public class SubjectListFragment extends BaseRecycleFragment<SubjectItemBean>{
 
     @Override
     protected BaseRecycleViewAdapter<SubjectItemBean> getAdapter() {
-        SubjectListAdapter subjectListAdapter = new SubjectListAdapter();
-        return subjectListAdapter;
+        return new SubjectListAdapter();
     }
 
     @Override
