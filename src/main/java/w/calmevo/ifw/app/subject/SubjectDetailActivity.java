@@ -100,10 +100,10 @@ public class SubjectDetailActivity extends BaseFragmentActivity {
 
             // A new collection view is inflated on every menu rebuild. Its status is set for this
             // subject id, starting as false.
-            SubjectCollectionView mSubjectCollectionView = (SubjectCollectionView) SystemUtils.inflateView(mContext
+            SubjectCollectionView collectionView = (SubjectCollectionView) SystemUtils.inflateView(mContext
                     , R.layout.activity_subject_detail_collection);
-            mSubjectCollectionView.setCollectionStatus(mSubjectId, false);
-            menu.findItem(R.id.menu_mark).setActionView(mSubjectCollectionView);
+            collectionView.setCollectionStatus(mSubjectId, false);
+            menu.findItem(R.id.menu_mark).setActionView(collectionView);
         }
 
         return bool;

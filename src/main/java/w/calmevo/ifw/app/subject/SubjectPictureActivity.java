@@ -58,9 +58,9 @@ public class SubjectPictureActivity extends BaseFragmentActivity implements View
         super.initData();
 
         int posi = getIntent().getIntExtra(POSITION, 0);
-        List<String> beans = getIntent().getStringArrayListExtra(DATA);
+        List<String> urls = getIntent().getStringArrayListExtra(DATA);
         // DATA is required. A missing extra yields null, and addAll then throws.
-        mUrls.addAll(beans);
+        mUrls.addAll(urls);
         mAdapter.notifyDataSetChanged();
 
         // The counter is set directly because ViewPager does not call onPageSelected when the item

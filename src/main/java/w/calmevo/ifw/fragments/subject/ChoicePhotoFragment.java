@@ -78,8 +78,8 @@ public class ChoicePhotoFragment extends BaseRecycleFragment<SubjectPhotoBean>
 				+ System.currentTimeMillis());
 		mSelectMap = new SparseArray<SubjectPhotoBean>();
 		// Empty bean at index 0 is the camera tile, so gallery rows start at position 1.
-		SubjectPhotoBean subjectPhotoBean0 = new SubjectPhotoBean();
-		mBeans.add(subjectPhotoBean0);
+		SubjectPhotoBean cameraBean = new SubjectPhotoBean();
+		mBeans.add(cameraBean);
 		Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver contentResolver = mContext.getContentResolver();
 		Cursor cursor = contentResolver.query(contentUri, null, null, null,

@@ -103,13 +103,13 @@ public class UserInfoFragment extends BaseLoadingFragment implements UserInfoObs
 
             // crop finished
             case Constants.CROP_CODE:
-                final File file2 = FileUtils.createCameraFile(getContext(), Constants.CAMERA);
+                final File cropFile = FileUtils.createCameraFile(getContext(), Constants.CAMERA);
                 // The cropped file may still be empty when the result arrives, so its size is
                 // polled instead of uploading at once.
-                if (null != file2 && file2.exists()) {
+                if (null != cropFile && cropFile.exists()) {
                     mTimes = 0;
                     showDlgLoading(getResources().getString(R.string.dlg_post_user_icon));
-                    waitForCrop(file2);
+                    waitForCrop(cropFile);
                 }
 
                 break;

@@ -48,8 +48,8 @@ public class UserSubjectMessageActivity extends ViewPagerFragmentActivity implem
         UserReplyToMeFragment fragment = new UserReplyToMeFragment();
         addFragment(fragment);
 
-        UserReplyByMeFragment fragment2 = new UserReplyByMeFragment();
-        addFragment(fragment2);
+        UserReplyByMeFragment replyByMeFragment = new UserReplyByMeFragment();
+        addFragment(replyByMeFragment);
     }
 
     @Override
