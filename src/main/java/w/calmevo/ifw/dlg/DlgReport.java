@@ -89,12 +89,12 @@ public class DlgReport extends BaseAlertDialog {
     private static DlgReport mDialog;
 
     public static DlgReport getInstance(Context context) {
-        dismissDlgNotice();
+        dismissDlgReport();
         mDialog = new DlgReport(context);
         return mDialog;
     }
 
-    public static void dismissDlgNotice() {
+    public static void dismissDlgReport() {
         releaseDialog(mDialog);
         mDialog = null;
     }

@@ -123,7 +123,7 @@ public class SubjectDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroyBase() {
         // Dismisses the report dialog before teardown so it does not outlive the activity.
-        DlgReport.dismissDlgNotice();
+        DlgReport.dismissDlgReport();
         mCommentFragment = null;
     }
 }
