@@ -125,23 +125,23 @@ public class HttpClientIns {
     void uploadBitmap(String realUrl, final String content, final String time, final String sign, final File file, final OnRequestAction onRequestAction, ProgressRequestListener progressRequestListener) {
         try {
             Retrofit retrofit = getRetrofit(realUrl);
-            byte[] r = new byte[16];
+            byte[] header = new byte[16];
             FileInputStream fileInputStream = new FileInputStream(file);
-            fileInputStream.read(r);
+            fileInputStream.read(header);
             fileInputStream.close();
-            String res = new String(r).toLowerCase();
+            String headerText = new String(header).toLowerCase();
             String type = "";
-            if (res.contains("jpg")) {
+            if (headerText.contains("jpg")) {
                 type = ".jpg";
-            } else if (res.contains("png")) {
+            } else if (headerText.contains("png")) {
                 type = ".png";
-            } else if (res.contains("gif")) {
+            } else if (headerText.contains("gif")) {
                 type = ".gif";
-            } else if (res.contains("bm")) {
+            } else if (headerText.contains("bm")) {
                 type = ".bmp";
-            } else if (res.contains("jpeg")) {
+            } else if (headerText.contains("jpeg")) {
                 type = ".jpeg";
-            } else if (res.contains("exif")) {
+            } else if (headerText.contains("exif")) {
                 type = ".jpg";
             }
             RequestBody requestBody = FormBody.create(MediaType.parse("image/jpg"), file);
