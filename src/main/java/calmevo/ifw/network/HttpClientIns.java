@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -68,12 +67,10 @@ public class HttpClientIns {
                         HashMap<String, String> headerMap = new HashMap<>();
                         mOnHeaderAction.addHeaderMap(headerMap);
                         Request.Builder builder = chain.request().newBuilder();
-                        Set<String> keys = headerMap.keySet();
-                        for (String key : keys) {
+                        for (String key : headerMap.keySet()) {
                             builder.addHeader(key, headerMap.get(key));
                         }
-                        Request request = builder.build();
-                        return chain.proceed(request);
+                        return chain.proceed(builder.build());
                     }
                 })//添加Header
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)

@@ -26,8 +26,7 @@ public abstract class Protocol<T> {
     public abstract void postRequest();
 
     protected void requestHttpClientIns(JSONArray jsonArray) {
-        String url = getRealRequestUrl();
-        HttpClientIns.getInstances().postRequest(url, jsonArray.toString(), String.valueOf(mTimeStamp), mEncrypt, new OnRequestAction<String>() {
+        HttpClientIns.getInstances().postRequest(getRealRequestUrl(), jsonArray.toString(), String.valueOf(mTimeStamp), mEncrypt, new OnRequestAction<String>() {
             @Override
             protected void onRequestSuccess(EntityRequestBean requestBean, String responseBean) {
                 super.onRequestSuccess(requestBean, responseBean);
