@@ -60,8 +60,8 @@ public class DBProvider extends ContentProvider {
 		return true;
 	}
 
-	static public void setPackageName(String uri) {
-		DB_URI = uri;
+	static public void setPackageName(String packageName) {
+		DB_URI = packageName;
 		SYSTEM_MSG_URI = Uri.parse("content://" + DB_URI + "/" + SYSTEM_MSG);
 		sURLMatcher.addURI(DB_URI, SYSTEM_MSG, SYSTEM_MSG_CODE);
 		sURLMatcher.addURI(DB_URI, SYSTEM_MSG + "/#", SYSTEM_MSG_ID_CODE);
@@ -369,11 +369,11 @@ public class DBProvider extends ContentProvider {
 	 * Returns null when the column is absent or cannot be read, since getColumnIndex gives -1 and
 	 * the read then throws.
 	 */
-	public static String getColumnStr(Cursor c, String columnIndex) {
+	public static String getColumnStr(Cursor c, String columnName) {
 
 		String str = null;
 		try {
-			str = c.getString(c.getColumnIndex(columnIndex));
+			str = c.getString(c.getColumnIndex(columnName));
 		} catch (Exception e) {
 		}
 		return str;
@@ -382,11 +382,11 @@ public class DBProvider extends ContentProvider {
 	/**
 	 * Returns -1 when the column is absent or cannot be read.
 	 */
-	public static int getColumnInt(Cursor c, String columnIndex) {
+	public static int getColumnInt(Cursor c, String columnName) {
 
 		int i = -1;
 		try {
-			i = c.getInt(c.getColumnIndex(columnIndex));
+			i = c.getInt(c.getColumnIndex(columnName));
 		} catch (Exception e) {
 		}
 		return i;
@@ -395,11 +395,11 @@ public class DBProvider extends ContentProvider {
 	/**
 	 * Returns -1 when the column is absent or cannot be read.
 	 */
-	public static long getColumnLong(Cursor c, String columnIndex) {
+	public static long getColumnLong(Cursor c, String columnName) {
 
 		long i = -1;
 		try {
-			i = c.getLong(c.getColumnIndex(columnIndex));
+			i = c.getLong(c.getColumnIndex(columnName));
 		} catch (Exception e) {
 		}
 		return i;
