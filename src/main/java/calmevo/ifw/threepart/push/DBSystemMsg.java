@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import calmevo.ifw.db.DBProvider;
+import calmevo.ifw.db.SYSTEM_MSG_COLUMNS;
 import calmevo.ifw.threepart.ThreePartApplication;
 
 /**
@@ -17,10 +18,10 @@ public class DBSystemMsg {
      */
     public static void insertBasePushBean(BasePushBean bean) {
         ContentValues cv = new ContentValues();
-        cv.put("_ID", bean.id);
-        cv.put("message", bean.title);
-        cv.put("user_id", bean.userId);
-        cv.put("time", bean.time);
+        cv.put(SYSTEM_MSG_COLUMNS.ID, bean.id);
+        cv.put(SYSTEM_MSG_COLUMNS.MESSAGE, bean.title);
+        cv.put(SYSTEM_MSG_COLUMNS.USER_ID, bean.userId);
+        cv.put(SYSTEM_MSG_COLUMNS.TIME, bean.time);
         ThreePartApplication.mContext.getContentResolver().insert(DBProvider.SYSTEM_MSG_URI, cv);
     }
 
@@ -31,7 +32,7 @@ public class DBSystemMsg {
         String[] projection = null;
         String selection = null;
         String[] selectionArgs = null;
-        String sortOrder = "time DESC";
+        String sortOrder = SYSTEM_MSG_COLUMNS.TIME + " DESC";
         return ThreePartApplication.mContext.getContentResolver().query(DBProvider.SYSTEM_MSG_URI, projection, selection, selectionArgs, sortOrder);
     }
 
