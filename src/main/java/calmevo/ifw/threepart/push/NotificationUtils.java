@@ -63,8 +63,7 @@ public class NotificationUtils {
         intent.putExtra(ClickPushMsgReceiver.RESULT, basePushBean);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. The latest push's
         // extras replace earlier ones, matching the single shared notification id.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = pi;
+        notification.contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
