@@ -78,8 +78,8 @@ public class TencentUtils {
     /**
      * QQ授权登录成功后，获取QQ授权
      */
-    public static void handleResultData(Intent paramIntent, final ThreePartAction action) {
-        Tencent.handleResultData(paramIntent, new IUiListener() {
+    public static void handleResultData(Intent data, final ThreePartAction action) {
+        Tencent.handleResultData(data, new IUiListener() {
             @Override
             public void onError(UiError uiError) {
                 if (null != action) {
@@ -92,11 +92,11 @@ public class TencentUtils {
                 // Success needs a JSONObject with both openid and access_token. Any other object
                 // type reports failure.
                 if (object instanceof JSONObject) {
-                    JSONObject mJsonResp = (JSONObject) object;
+                    JSONObject jsonResp = (JSONObject) object;
                     String openId = null;
                     try {
-                        openId = mJsonResp.getString("openid");
-                        String token = mJsonResp.getString("access_token");
+                        openId = jsonResp.getString("openid");
+                        String token = jsonResp.getString("access_token");
                         if (null != action) {
                             action.onThreePartActionSuccess(ThreePartType.QQ, token, openId);
                         }

@@ -165,20 +165,20 @@ public class WeiboUtils
 	 * Text is title, content and URL, each followed by a newline. For example, "Hi", "Body", "u"
 	 * gives "Hi\nBody\nu\n". A null part appears as "null".
 	 */
-	public void update(Activity activity, String title, String content, String surl, RequestListener request)
+	public void update(Activity activity, String title, String content, String url, RequestListener listener)
 	{
 		StringBuilder sb = new StringBuilder();
 		sb.append(title).append("\n");
 		sb.append(content).append("\n");
-		sb.append(surl).append("\n");
+		sb.append(url).append("\n");
 		StatusesAPI api = new StatusesAPI(activity, mAppId, mAccessToken);
 		// Uses mAccessToken, which only login in this class sets.
-		api.update(sb.toString(), null, null, request);
+		api.update(sb.toString(), null, null, listener);
 	}
 
-	public void handleShareIntent(Intent intent, IWeiboHandler.Response request)
+	public void handleShareIntent(Intent intent, IWeiboHandler.Response response)
 	{
-		mWeiboShareAPI.handleWeiboResponse(intent, request);
+		mWeiboShareAPI.handleWeiboResponse(intent, response);
 	}
 
 	public void logout(Context context)
