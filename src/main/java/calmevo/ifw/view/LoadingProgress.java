@@ -28,7 +28,7 @@ public class LoadingProgress extends View {
 
 	private int mColor;
 	private Paint mPaint;
-	private float mStoreWidth;
+	private float mStrokeWidth;
 	private RectF mRoundRectF;
 
 	private float mStartAngle;
@@ -38,12 +38,12 @@ public class LoadingProgress extends View {
 
 	public LoadingProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mStoreWidth = DisplayUtils.dip2px(context, 3);
+		mStrokeWidth = DisplayUtils.dip2px(context, 3);
 		mColor = getResources().getColor(R.color.common_green_deep);
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setColor(mColor);
-		mPaint.setStrokeWidth(mStoreWidth);
+		mPaint.setStrokeWidth(mStrokeWidth);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mRoundRectF = new RectF();
 		mStartAngle = 0;
@@ -62,10 +62,10 @@ public class LoadingProgress extends View {
 							int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// Inset the arc by half the stroke width so the stroke stays inside the padded bounds.
-		mRoundRectF.left = mStoreWidth/2 + getPaddingLeft();
-		mRoundRectF.top = mStoreWidth/2 + getPaddingTop();
-		mRoundRectF.right = getWidth() - mStoreWidth/2 - getPaddingRight();
-		mRoundRectF.bottom = getHeight() - mStoreWidth/2 - getPaddingBottom();
+		mRoundRectF.left = mStrokeWidth/2 + getPaddingLeft();
+		mRoundRectF.top = mStrokeWidth/2 + getPaddingTop();
+		mRoundRectF.right = getWidth() - mStrokeWidth/2 - getPaddingRight();
+		mRoundRectF.bottom = getHeight() - mStrokeWidth/2 - getPaddingBottom();
 	}
 
 	private Runnable mRunnable = new Runnable() {

@@ -158,7 +158,7 @@ public class CustomGridLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int parentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        int lineNum = getChildCount();
+        int childCount = getChildCount();
         int childWidth = (parentWidth - mHorizontalSpacing * (mNumColumns - 1)) / mNumColumns;
         int childHeight = 0;
         int top = getPaddingTop();
@@ -170,7 +170,7 @@ public class CustomGridLayout extends LinearLayout {
             int left = getPaddingLeft();
             for (int i = 0; i < mNumColumns; i++) {
                 int currentChildNum = j * mNumColumns + i;
-                if (currentChildNum >= lineNum) {
+                if (currentChildNum >= childCount) {
                     break;
                 }
                 View currentChild = getChildAt(currentChildNum);

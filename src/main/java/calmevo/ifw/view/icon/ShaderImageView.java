@@ -187,12 +187,12 @@ public abstract class ShaderImageView extends RatioColorFilterImageView {
 		int height = getHeight() - mBgWidth*2 - mBorderWidth *2 - getPaddingTop() - getPaddingBottom();
 		// Rings and padding leave no room for the image: nothing to build until a larger layout.
 		if(width <= 0 || height <= 0) return;
-		Bitmap mBitmap = Bitmap.createBitmap(width, height, BitmapUtils.getBitmapConfig(mDrawable));
-		Canvas canvas = new Canvas(mBitmap);
-		mDrawable.setBounds(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(width, height, BitmapUtils.getBitmapConfig(mDrawable));
+		Canvas canvas = new Canvas(bitmap);
+		mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		mDrawable.draw(canvas);
 
-		mBitmapShader = new BitmapShader(mBitmap, mTileMode_X, mTileMode_Y);
+		mBitmapShader = new BitmapShader(bitmap, mTileMode_X, mTileMode_Y);
 		initShape();
 		mShapeDrawable = new ShapeDrawable(mShape);
 		mShapeDrawable.getPaint().setShader(mBitmapShader);
