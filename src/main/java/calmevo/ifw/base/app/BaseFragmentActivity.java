@@ -323,9 +323,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         try {
             Field field = mFragmentManager.getClass().getDeclaredField("mAdded");
             field.setAccessible(true);
-            Object o = field.get(mFragmentManager);
-            if (o != null) {
-                o.getClass().getMethod("clear").invoke(o);
+            Object added = field.get(mFragmentManager);
+            if (added != null) {
+                added.getClass().getMethod("clear").invoke(added);
             }
         } catch (Exception e) {
         }
