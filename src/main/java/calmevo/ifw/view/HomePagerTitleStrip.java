@@ -40,7 +40,7 @@ public class HomePagerTitleStrip extends TextView implements ViewTreeObserver.On
         getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         mTabMarkDrawable = getResources().getDrawable(R.color.common_yellow);
-            mBgDrawable = getResources().getDrawable(R.drawable.common_transparent_selector);
+        mBgDrawable = getResources().getDrawable(R.drawable.common_transparent_selector);
         mLineDrawable = getResources().getDrawable(R.color.common_line);
 
         mLineHeight = DisplayUtils.dip2px(context, 0.5f);
