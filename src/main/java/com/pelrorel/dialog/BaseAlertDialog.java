@@ -17,7 +17,7 @@ public abstract class BaseAlertDialog extends AlertDialog {
     protected Context mContext;
     protected Handler mHandler;
     public BaseAlertDialog(Context context) {
-        super(context, 1);
+        super(context, THEME_TRADITIONAL);
         mContext = context;
         mHandler = new MyHandler(this);
     }

@@ -158,8 +158,8 @@ public class MachineInfoUtil {
         IMEI = checkString(getIMEI());
         IMSI = checkString(getIMSI());
         ANDROID_ID = checkString(getANDROID_ID());
-        // Any value other than 1 from NetworkUtils.getConnectType is reported as "2g/3g".
-        if (NetworkUtils.getConnectType(mContext) == 1) {
+        // Any value other than TYPE_WIFI from NetworkUtils.getConnectType is reported as "2g/3g".
+        if (NetworkUtils.getConnectType(mContext) == NetworkUtils.TYPE_WIFI) {
             CONNECT_TYPE = "wifi";
         } else {
             CONNECT_TYPE = "2g/3g";

@@ -11,11 +11,11 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     /** No connection. */
-    private static final int TYPE_NONE = 0;
+    public static final int TYPE_NONE = 0;
     /** Wifi. */
-    private static final int TYPE_WIFI = 1;
+    public static final int TYPE_WIFI = 1;
     /** Any other connected network, normally mobile data. */
-    private static final int TYPE_MOBILE = 2;
+    public static final int TYPE_MOBILE = 2;
 
     /** -1 until the state has been read once. */
     private static int mConnectType = -1;
