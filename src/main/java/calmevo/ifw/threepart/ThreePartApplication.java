@@ -34,7 +34,7 @@ public class ThreePartApplication extends BaseApplication {
      * The user id that user-targeted pushes are matched against.
      */
     public String getCurrentUserId() {
-        return getUserId_2();
+        return getLoginUserId();
     }
 
     public static void onShareSuccess() {

@@ -64,7 +64,7 @@ public class BaseApplication extends Application implements Application.Activity
         return DisplayUtils.dip2pxFloat(mContext, dip);
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return "";
     }
 

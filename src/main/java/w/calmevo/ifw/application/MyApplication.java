@@ -136,7 +136,7 @@ public class MyApplication extends HttpClientApplication implements UserManager.
 
 
     @Override
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return UserManager.getIns().getUserId();
     }
 
