@@ -124,7 +124,7 @@ public class IdentifierUtils {
      * @param name    名称
      * @return styleable资源id
      */
-    public static int getStyleablegId(Context context, String name) {
+    public static int getStyleableId(Context context, String name) {
         return getIdentifier(context, name, "styleable");
     }
 

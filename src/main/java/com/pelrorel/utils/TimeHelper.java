@@ -38,11 +38,11 @@ public class TimeHelper {
 		}
 		return timeStr;
 	}
-	public static String formatTimeYYMMDDHHddmm(long time) {
+	public static String formatTimeYYMMDDHHmmss(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sdf.format(new Date(time));
 	}
-	public static String formatTimeHHdd(long time) {
+	public static String formatTimeHHmm(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		return sdf.format(new Date(time));
 	}

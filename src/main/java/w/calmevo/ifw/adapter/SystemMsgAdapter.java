@@ -60,7 +60,7 @@ public class SystemMsgAdapter extends BaseRecycleViewAdapter {
             mCursor.moveToPosition(position);
             mContent.setText(CursorUitls.getColumnStr(mCursor, "message"));
             // The "time" column is read as a long and formatted for display.
-            mTime.setText(TimeHelper.formatTimeYYMMDDHHddmm(CursorUitls.getColumnLong(mCursor, "time")));
+            mTime.setText(TimeHelper.formatTimeYYMMDDHHmmss(CursorUitls.getColumnLong(mCursor, "time")));
         }
     }
 

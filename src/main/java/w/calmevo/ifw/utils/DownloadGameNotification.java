@@ -73,7 +73,7 @@ public class DownloadGameNotification implements IDownloadProgress {
         mNotification.contentView.setTextViewText(R.id.notification_down_game_layout_title, "正在下载" + fileBean.apkName);//设置标题
         mNotification.contentView.setProgressBar(R.id.notification_down_game_layout_progress, (int) maxProgress, (int) progress, false);//设置进度条
         mNotification.contentView.setViewVisibility(R.id.notification_down_game_layout_progress, View.VISIBLE);//进度条可见
-        mNotification.contentView.setTextViewText(R.id.notification_down_game_layout_time, TimeHelper.formatTimeHHdd(System.currentTimeMillis()));//设置时间
+        mNotification.contentView.setTextViewText(R.id.notification_down_game_layout_time, TimeHelper.formatTimeHHmm(System.currentTimeMillis()));//设置时间
         mNotification.contentView.setTextViewText(R.id.notification_down_game_layout_info, strProgress);//设置进度百分比
 
         mNotificationManager.notify(NOTICE_ID, mNotification);
