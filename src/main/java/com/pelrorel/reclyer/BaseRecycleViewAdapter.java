@@ -56,14 +56,14 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
         return getBaseHolder(itemView, viewType);
     }
 
-    protected View inflateView(Context context, int besLayoutId, ViewGroup parent) {
+    protected View inflateView(Context context, int layoutId, ViewGroup parent) {
         if (mLayoutInflater == null) {
             // Created from the first parent's context and reused for every later item.
             mLayoutInflater = LayoutInflater.from(context);
         }
         // attachToRoot is false because RecyclerView attaches item views itself; parent only
         // supplies layout params.
-        return mLayoutInflater.inflate(besLayoutId, parent, false);
+        return mLayoutInflater.inflate(layoutId, parent, false);
     }
 
     protected abstract int getItemLayoutId(int viewType);

@@ -60,7 +60,7 @@ public class ChannelManage {
 
         /*渠道文件名的两种前缀*/
         final String prefix = "META-INF/channel_";
-        final String key = "META-INF/channel~";
+        final String tildePrefix = "META-INF/channel~";
 
         try {
             zipfile = new ZipFile(sourceDir);
@@ -68,10 +68,10 @@ public class ChannelManage {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 String entryName = entry.getName();
-                if (entryName.startsWith(prefix) || entryName.startsWith(key)) {
-                    // Both prefixes are 17 characters, so cutting at key.length() strips either
+                if (entryName.startsWith(prefix) || entryName.startsWith(tildePrefix)) {
+                    // Both prefixes are 17 characters, so cutting at tildePrefix.length() strips either
                     // one, e.g. "META-INF/channel_abc" gives "abc". The first matching entry wins.
-                    ret = entryName.substring(key.length());
+                    ret = entryName.substring(tildePrefix.length());
                     break;
                 }
             }

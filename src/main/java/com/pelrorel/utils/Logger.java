@@ -28,41 +28,41 @@ public class Logger {
         i(TAG, msg);
     }
 
-    public static void i(Object TAG, Object msg) {
-        Log.i(String.valueOf(TAG), String.valueOf(msg));
+    public static void i(Object tag, Object msg) {
+        Log.i(String.valueOf(tag), String.valueOf(msg));
     }
 
     public static void d(Object msg) {
         d(TAG, msg);
     }
 
-    public static void d(Object TAG, Object msg) {
-        Log.d(String.valueOf(TAG), String.valueOf(msg));
+    public static void d(Object tag, Object msg) {
+        Log.d(String.valueOf(tag), String.valueOf(msg));
     }
 
     public static void e(Object msg) {
         e(TAG, msg);
     }
 
-    public static void e(Object TAG, Object msg) {
+    public static void e(Object tag, Object msg) {
         // A null throwable logs the message with no stack trace.
-        e(TAG, msg, null);
+        e(tag, msg, null);
     }
 
-    public static void e(Object TAG, Object msg, Throwable throwable) {
-        Log.e(String.valueOf(TAG), String.valueOf(msg), throwable);
+    public static void e(Object tag, Object msg, Throwable throwable) {
+        Log.e(String.valueOf(tag), String.valueOf(msg), throwable);
     }
 
     public static void w(Object msg) {
         w(TAG, msg);
     }
 
-    public static void w(Object TAG, Object msg) {
+    public static void w(Object tag, Object msg) {
         // A null throwable logs the message with no stack trace.
-        w(TAG, msg, null);
+        w(tag, msg, null);
     }
 
-    public static void w(Object TAG, Object msg, Throwable throwable) {
-        Log.w(String.valueOf(TAG), String.valueOf(msg), throwable);
+    public static void w(Object tag, Object msg, Throwable throwable) {
+        Log.w(String.valueOf(tag), String.valueOf(msg), throwable);
     }
 }
