@@ -12,11 +12,11 @@ public class ApkSizeUtils {
         // e.g. 512 gives "512B", 1536 gives "1.5KB", 1048576 gives "1.0MB". A negative size falls
         // through to the MB branch.
         if (size >= 0 && size < 1024) {
-            return String.format("%.0fB", Float.valueOf(String.valueOf(size)));
+            return String.format("%.0fB", (float) size);
         } else if (size >= 1024 && size < 1024 * 1024) {
-            return String.format("%.1fKB", Float.valueOf(size * 1.0f / 1024));
+            return String.format("%.1fKB", size * 1.0f / 1024);
         } else {
-            return String.format("%.1fMB", Float.valueOf(size * 1.0f / 1024 / 1024));
+            return String.format("%.1fMB", size * 1.0f / 1024 / 1024);
         }
     }
 
@@ -32,9 +32,9 @@ public class ApkSizeUtils {
         if (count >= 0 && count < 10000) {
             return String.valueOf(count);
         } else if (count < 10000000) {
-            return String.format("%.1f万", Float.valueOf(count * 1.0f / 10000));
+            return String.format("%.1f万", count * 1.0f / 10000);
         } else {
-            return String.format("%.1f千万", Float.valueOf(count * 1.0f / 10000000));
+            return String.format("%.1f千万", count * 1.0f / 10000000);
         }
     }
 }

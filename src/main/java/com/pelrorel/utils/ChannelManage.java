@@ -66,7 +66,7 @@ public class ChannelManage {
             zipfile = new ZipFile(sourceDir);
             Enumeration<?> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith(prefix) || entryName.startsWith(tildePrefix)) {
                     // Both prefixes are 17 characters, so cutting at tildePrefix.length() strips either
