@@ -15,8 +15,7 @@ public class RandomUtils {
      * @return
      */
     public static int nextInt(int itemNum) {
-        Random randomObj = new Random();
-        return randomObj.nextInt(itemNum);
+        return new Random().nextInt(itemNum);
     }
 
     /**
@@ -24,8 +23,7 @@ public class RandomUtils {
      * @return
      */
     public static int nextInt() {
-        Random randomObj = new Random();
-        return randomObj.nextInt();
+        return new Random().nextInt();
     }
 
     /**
@@ -35,8 +33,7 @@ public class RandomUtils {
      */
     public static long nextLong(long maxTime) {
         long timeNum = System.currentTimeMillis();
-        Random randomObj = new Random();
-        timeNum += randomObj.nextInt((int)maxTime);
+        timeNum += new Random().nextInt((int) maxTime);
 
         return timeNum;
     }
@@ -46,10 +43,7 @@ public class RandomUtils {
      * @return
      */
     public static boolean nextBoolean() {
-        int randomNum = nextInt(2);
-        boolean randomBoolean = randomNum == 0;
-
-        return randomBoolean;
+        return nextInt(2) == 0;
     }
 
     /**

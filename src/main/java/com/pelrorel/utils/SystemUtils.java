@@ -28,8 +28,7 @@ public class SystemUtils {
     public static boolean isActivityFinish(Context context){
         boolean isFinish = false;
         if(context instanceof Activity){
-            Activity activity = (Activity)context;
-            isFinish = activity.isFinishing();
+            isFinish = ((Activity) context).isFinishing();
         }
         return isFinish;
     }
