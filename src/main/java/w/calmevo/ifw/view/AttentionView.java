@@ -138,7 +138,7 @@ public class AttentionView extends TextView implements AttentionUserObserver.OnA
      * itself.
      */
     protected void attention() {
-        new ProtocolUserAttention(getContext(), mAttentionId, "api/user/followUser", new OnRequestAction<Boolean>() {
+        new ProtocolUserAttention(getContext(), mAttentionId, ProtocolUserAttention.ATTENTION, new OnRequestAction<Boolean>() {
             @Override
             protected void onRequestSuccess(EntityRequestBean requestBean, Boolean result) {
                 super.onRequestSuccess(requestBean, result);
@@ -154,7 +154,7 @@ public class AttentionView extends TextView implements AttentionUserObserver.OnA
     }
 
     protected void attentionCancel() {
-        new ProtocolUserAttention(getContext(), mAttentionId, "api/user/removeFollow", new OnRequestAction<Boolean>() {
+        new ProtocolUserAttention(getContext(), mAttentionId, ProtocolUserAttention.ATTENTION_CANCEL, new OnRequestAction<Boolean>() {
             @Override
             protected void onRequestSuccess(EntityRequestBean requestBean, Boolean result) {
                 super.onRequestSuccess(requestBean, result);

@@ -79,7 +79,7 @@ public class CollectionUtils implements UserManager.UserStatusObserver , Subject
     }
 
     private void collect(){
-        new ProtocolSubjectCollectAction(mView.getContext(), mSubjectId , "api/article/addCollect", new OnRequestAction<Boolean>() {
+        new ProtocolSubjectCollectAction(mView.getContext(), mSubjectId , ProtocolSubjectCollectAction.COLLECTION, new OnRequestAction<Boolean>() {
 
             @Override
             protected void onRequestSuccess(EntityRequestBean requestBean, Boolean result) {
@@ -90,7 +90,7 @@ public class CollectionUtils implements UserManager.UserStatusObserver , Subject
     }
 
     private void collectCancel(){
-        new ProtocolSubjectCollectAction(mView.getContext(), mSubjectId , "api/article/removeCollect", new OnRequestAction<Boolean>(){
+        new ProtocolSubjectCollectAction(mView.getContext(), mSubjectId , ProtocolSubjectCollectAction.COLLECTION_CANCEL, new OnRequestAction<Boolean>(){
 
             @Override
             protected void onRequestSuccess(EntityRequestBean requestBean, Boolean result) {

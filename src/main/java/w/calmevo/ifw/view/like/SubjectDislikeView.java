@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import w.calmevo.ifw.bean.SubjectItemBean;
+import w.calmevo.ifw.network.protocol.subject.ProtocolSubjectPraise;
 
 /**
  * 专题详情踩
@@ -21,7 +22,7 @@ public class SubjectDislikeView extends SubjectLikeBaseView {
     protected int getPraiseType() {
         // A request type of 2 marks a dislike; SubjectLikeView sends 1. These are not the keeper's
         // status values (-11 and 1).
-        return 2;
+        return ProtocolSubjectPraise.TYPE_DOWN;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import w.calmevo.ifw.bean.SubjectItemBean;
+import w.calmevo.ifw.network.protocol.subject.ProtocolSubjectPraise;
 
 public class SubjectLikeView extends SubjectLikeBaseView {
 
@@ -41,6 +42,6 @@ public class SubjectLikeView extends SubjectLikeBaseView {
     @Override
     protected int getPraiseType() {
         // A request type of 1 marks a like, distinct from the dislike view's 2.
-        return 1;
+        return ProtocolSubjectPraise.TYPE_UP;
     }
 }
