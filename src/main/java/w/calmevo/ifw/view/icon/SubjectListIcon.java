@@ -10,6 +10,7 @@ import com.pelrorel.utils.DisplayUtils;
 import calmevo.ifw.view.icon.RatioImageView;
 
 import w.calmevo.ifw.R;
+import w.calmevo.ifw.utils.Constants;
 
 /**
  * Description:通用列表的icon
@@ -22,14 +23,14 @@ public class SubjectListIcon extends RatioImageView{
     public SubjectListIcon(Context context) {
         super(context);
         // Both constructors set the same 328 by 246 ratio fields.
-        mRatio_x = 328;
-        mRatio_y = 246;
+        mRatio_x = Constants.ICON_RX;
+        mRatio_y = Constants.ICON_RY;
     }
 
     public SubjectListIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRatio_x = 328;
-        mRatio_y = 246;
+        mRatio_x = Constants.ICON_RX;
+        mRatio_y = Constants.ICON_RY;
     }
 
     public void setType(String url){

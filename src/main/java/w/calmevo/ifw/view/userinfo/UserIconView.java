@@ -26,6 +26,7 @@ import java.io.File;
 import w.calmevo.ifw.R;
 import w.calmevo.ifw.dlg.DlgUpdateUserIcon;
 import w.calmevo.ifw.interfaces.OnShareItemClick;
+import w.calmevo.ifw.utils.Constants;
 import w.calmevo.ifw.utils.FileUtils;
 
 /**
@@ -168,14 +169,14 @@ public class UserIconView extends UserInfoItemView {
                                     Activity activity = (Activity) getContext();
                                     Uri selectFile = null;
                                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                    File fileSelect = FileUtils.createCameraFile(activity, "big_avatar_");
+                                    File fileSelect = FileUtils.createCameraFile(activity, Constants.CAMERA_PHOTO_NAME);
                                     // The camera starts only if the output file was actually
                                     // created.
                                     if (fileSelect.exists()) {
                                         selectFile = Uri.fromFile(fileSelect);
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, selectFile);
 
-                                        activity.startActivityForResult(intent, 10);
+                                        activity.startActivityForResult(intent, Constants.CAMERA_CODE);
                                     }
                                 }
                                 break;
@@ -183,7 +184,7 @@ public class UserIconView extends UserInfoItemView {
                                 if(getContext() instanceof Activity){
                                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                    ((Activity)getContext()).startActivityForResult(intent, 12);
+                                    ((Activity)getContext()).startActivityForResult(intent, Constants.PHOTO_CODE);
                                 }
                                 break;
                         }

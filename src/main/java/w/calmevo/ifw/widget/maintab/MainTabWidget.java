@@ -10,6 +10,7 @@ import com.pelrorel.observer.OnActivityDestroyObserver;
 import com.pelrorel.utils.SystemUtils;
 
 import w.calmevo.ifw.R;
+import w.calmevo.ifw.app.MainActivity;
 import w.calmevo.ifw.application.MyApplication;
 import w.calmevo.ifw.module.SubjectModuleUtils;
 
@@ -64,7 +65,7 @@ public class MainTabWidget extends LinearLayout implements OnActivityDestroyObse
             case R.id.activity_main_tab_home:
                 // Home and user map to fragment indices 0 and 1. The publish tab never changes the
                 // fragment.
-                setCurrentFragment(0);
+                setCurrentFragment(MainActivity.TAB_HOME);
                 break;
             case R.id.activity_main_tab_published:
                 // The publish screen is launched through MyApplication.checkLogin as a Runnable,
@@ -77,7 +78,7 @@ public class MainTabWidget extends LinearLayout implements OnActivityDestroyObse
                 });
                 break;
             case R.id.activity_main_tab_user:
-                setCurrentFragment(1);
+                setCurrentFragment(MainActivity.TAB_USER);
                 break;
         }
     }

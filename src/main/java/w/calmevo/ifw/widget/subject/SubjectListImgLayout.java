@@ -24,8 +24,8 @@ public class SubjectListImgLayout extends ViewGroup {
         // Index 0 of the styleable is read as horizontal spacing and index 1 as vertical spacing.
         // Both default to 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SubjectListImgLayout);
-        mHorizontalPadding = typedArray.getDimensionPixelOffset(0, 0);
-        mVerticalPadding = typedArray.getDimensionPixelOffset(1, 0);
+        mHorizontalPadding = typedArray.getDimensionPixelOffset(R.styleable.SubjectListImgLayout_SubjectListImgLayout_horizontalSpacing, 0);
+        mVerticalPadding = typedArray.getDimensionPixelOffset(R.styleable.SubjectListImgLayout_SubjectListImgLayout_verticalSpacing, 0);
         typedArray.recycle();
     }
 

@@ -33,7 +33,7 @@ public class SubjectPostImgLayout extends ViewGroup {
         // 子view测量规格, 宽度规格即是宽度
         final int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY);
         // 需要的行数
-        final int row = (getChildCount() + 2) / 3;
+        final int row = (getChildCount() + MAX_NUM - 1) / MAX_NUM;
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
             // The width spec is also used for the height, so every cell is square.

@@ -8,6 +8,7 @@ import com.pelrorel.observer.OnActivityDestroyObserver;
 
 import calmevo.ifw.view.item.LeftDrawableTextView;
 
+import w.calmevo.ifw.app.user.UserSubjectActivity;
 import w.calmevo.ifw.application.MyApplication;
 import w.calmevo.ifw.module.UserModuleUtils;
 
@@ -26,7 +27,7 @@ public class UserFragmentSubjectLayout extends LeftDrawableTextView
                 MyApplication.checkLogin(new Runnable() {
                     @Override
                     public void run() {
-                        UserModuleUtils.startUserSubjectActivity(getContext(), 0);
+                        UserModuleUtils.startUserSubjectActivity(getContext(), UserSubjectActivity.TAB_CHECKED);
                     }
                 });
             }
