@@ -27,15 +27,13 @@ public class SpanUtils {
     public static CharSequence parseText2Span(CharSequence sText) {
         StringBuilder sb = new StringBuilder(sText);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        final String left = "{";
-        final String right = "}";
         int tempEnd = 0;
         int length = sb.length();
         while (true) {
-            int end = sb.indexOf(right, tempEnd);
+            int end = sb.indexOf(BRACKET_RIGHT, tempEnd);
             if (end != -1) {
                 String midContent = sb.substring(tempEnd, end);
-                int start = midContent.lastIndexOf(left);
+                int start = midContent.lastIndexOf(BRACKET_LEFT);
                 if (start != -1) {
                     start += tempEnd;
                     end++;
