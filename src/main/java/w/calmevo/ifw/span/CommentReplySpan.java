@@ -43,9 +43,9 @@ public class CommentReplySpan extends BaseClickSpan {
         UserModuleUtils.startUserZoneActivity(widget.getContext(), userId, userName);
     }
 
-    public static final SpannableString buildCommentReplySpannable(final CommentReplySpan subjectSpan) {
-        SpannableString builder = new SpannableString("回复" + subjectSpan.getUserName() + "：");
-        builder.setSpan(subjectSpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    public static final SpannableString buildCommentReplySpannable(final CommentReplySpan replySpan) {
+        SpannableString builder = new SpannableString("回复" + replySpan.getUserName() + "：");
+        builder.setSpan(replySpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 }

@@ -26,9 +26,9 @@ public class ReplyUserSpan extends ForegroundColorSpan {
         return "回复" + getUserName() + "：";
     }
 
-    public static final SpannableString buildCommentReplyUserSpannable(final ReplyUserSpan subjectSpan) {
-        SpannableString builder = new SpannableString(subjectSpan.getReplyString());
-        builder.setSpan(subjectSpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    public static final SpannableString buildCommentReplyUserSpannable(final ReplyUserSpan replyUserSpan) {
+        SpannableString builder = new SpannableString(replyUserSpan.getReplyString());
+        builder.setSpan(replyUserSpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 }

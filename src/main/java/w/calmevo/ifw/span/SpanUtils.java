@@ -46,10 +46,10 @@ public class SpanUtils {
                             case TYPE_URL: {
                                 String url = jsonObject.getString(TYPE_URL);
                                 if (!TextUtils.isEmpty(url)) {
-                                    final UrlSpan subjectSpan = new UrlSpan();
-                                    subjectSpan.setUrl(url);
-                                    subjectSpan.setTitle(jsonObject.getString(TYPE_URL_TITLE));
-                                    builder.append(UrlSpan.buildUrlSpannable(subjectSpan));
+                                    final UrlSpan urlSpan = new UrlSpan();
+                                    urlSpan.setUrl(url);
+                                    urlSpan.setTitle(jsonObject.getString(TYPE_URL_TITLE));
+                                    builder.append(UrlSpan.buildUrlSpannable(urlSpan));
                                 }
                             }
                             break;
@@ -101,12 +101,12 @@ public class SpanUtils {
         if (commentInfo != null && !TextUtils.isEmpty(commentInfo.followId)) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             sequence = builder;
-            CommentReplySpan subjectSpan = new CommentReplySpan();
-            subjectSpan.setUserId(commentInfo.followUid);
-            subjectSpan.setUserName(commentInfo.followName);
-            subjectSpan.setCommentId(commentInfo.followId);
-            subjectSpan.setOnSubjectCommentReplyAction(action);
-            builder.append(CommentReplySpan.buildCommentReplySpannable(subjectSpan));
+            CommentReplySpan replySpan = new CommentReplySpan();
+            replySpan.setUserId(commentInfo.followUid);
+            replySpan.setUserName(commentInfo.followName);
+            replySpan.setCommentId(commentInfo.followId);
+            replySpan.setOnSubjectCommentReplyAction(action);
+            builder.append(CommentReplySpan.buildCommentReplySpannable(replySpan));
             builder.append(text);
         }
         return sequence;
@@ -118,9 +118,9 @@ public class SpanUtils {
         if (commentInfo != null && !TextUtils.isEmpty(commentInfo.followId)) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             sequence = builder;
-            UserCommentSpan subjectSpan = new UserCommentSpan(MyApplication.mApplication.getResources()
+            UserCommentSpan userCommentSpan = new UserCommentSpan(MyApplication.mApplication.getResources()
                     .getColor(R.color.common_blue_light));
-            builder.append(UserCommentSpan.buildUserCommentSpannable(bean.type, subjectSpan));
+            builder.append(UserCommentSpan.buildUserCommentSpannable(bean.type, userCommentSpan));
             builder.append(text);
         }
         return sequence;

@@ -9,9 +9,9 @@ public class UserCommentSpan extends ForegroundColorSpan {
         super(color);
     }
 
-    public static final SpannableString buildUserCommentSpannable(final String type, final UserCommentSpan subjectSpan) {
+    public static final SpannableString buildUserCommentSpannable(final String type, final UserCommentSpan userCommentSpan) {
         SpannableString builder = new SpannableString(("0".equals(type) ? "原贴：" : "回复我的："));
-        builder.setSpan(subjectSpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(userCommentSpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 }
