@@ -17,7 +17,7 @@ import w.calmevo.ifw.utils.Constants;
  */
 
 public class SubjectListIcon extends RatioImageView{
-    private Drawable mGiftDrawable;
+    private Drawable mGifDrawable;
     private boolean isGif;
 
     public SubjectListIcon(Context context) {
@@ -37,21 +37,21 @@ public class SubjectListIcon extends RatioImageView{
         // Any ".gif" in the url, in any case, counts. "a.GIF?x=1" matches. url must be non-null.
         isGif = url.toLowerCase().contains(".gif");
         // The badge is loaded even for non-gif urls, and only isGif decides drawing.
-        mGiftDrawable = getResources().getDrawable(R.mipmap.calmevo_ifw_icon_gif);
+        mGifDrawable = getResources().getDrawable(R.mipmap.calmevo_ifw_icon_gif);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(isGif && null != mGiftDrawable){
+        if(isGif && null != mGifDrawable){
             // The badge sits in the bottom-right corner, inset 7.5dp from the right and bottom
             // edges.
-            int left = getWidth() - mGiftDrawable.getIntrinsicWidth() - DisplayUtils.dip2px(getContext(),7.5F);
-            int top = getHeight() - mGiftDrawable.getIntrinsicHeight() - DisplayUtils.dip2px(getContext(),7.5F);
-            int right = left + mGiftDrawable.getIntrinsicWidth();
-            int bottom = top + mGiftDrawable.getIntrinsicHeight();
-            mGiftDrawable.setBounds(left,top,right,bottom);
-            mGiftDrawable.draw(canvas);
+            int left = getWidth() - mGifDrawable.getIntrinsicWidth() - DisplayUtils.dip2px(getContext(),7.5F);
+            int top = getHeight() - mGifDrawable.getIntrinsicHeight() - DisplayUtils.dip2px(getContext(),7.5F);
+            int right = left + mGifDrawable.getIntrinsicWidth();
+            int bottom = top + mGifDrawable.getIntrinsicHeight();
+            mGifDrawable.setBounds(left,top,right,bottom);
+            mGifDrawable.draw(canvas);
         }
     }
 }
