@@ -41,9 +41,9 @@ public class UserCommentReplyHeaderLayout extends RelativeLayout
 
     public void setUserInfoBean(Fragment fragment, SubjectCommentBean bean, OnClickListener l) {
         // With no fragment, the image load is tied to the context instead.
-        Object o = fragment == null ? getContext() : fragment;
+        Object from = fragment == null ? getContext() : fragment;
         // bean must be non-null; its icon, name and creation time fill the header.
-        GlideUtils.getIns().loadCircleBitmap(o, bean.userIcon, R.mipmap.calmevo_ifw_user_default, mUserIcon);
+        GlideUtils.getIns().loadCircleBitmap(from, bean.userIcon, R.mipmap.calmevo_ifw_user_default, mUserIcon);
         mUserName.setText(bean.userName);
         mReplyTime.setText(TimeHelper.formatReplyTime(bean.createTime));
         // The caller's listener handles the reply button; onDestroy releases it.

@@ -54,11 +54,11 @@ public class UserFragmentInfoLayout extends RelativeLayout implements OnViewList
     }
 
     /**
-     * o is passed to Glide as the load owner. The default icon is shown until the load finishes or
+     * from is passed to Glide as the load owner. The default icon is shown until the load finishes or
      * if it fails.
      */
-    public void setUserInfo(Object o, String userIcon, String userName, String userInfo) {
-        GlideUtils.getIns().loadCircleBitmap(o, userIcon, R.mipmap.calmevo_ifw_user_default, mUserIcon);
+    public void setUserInfo(Object from, String userIcon, String userName, String userInfo) {
+        GlideUtils.getIns().loadCircleBitmap(from, userIcon, R.mipmap.calmevo_ifw_user_default, mUserIcon);
         mUserName.setText(userName);
         mUserInfo.setText(userInfo);
     }
